@@ -1,0 +1,19 @@
+package com.prireto.jfjj.bean
+
+/**
+ * state and edit are mutable and part of equals, hashCode and copy, so changing them changes
+ * equality.
+ */
+data class Item(
+    val add_time:String,
+    val id:String,
+    val item_id:String,
+    val item_type:String,
+    val subject_id:String,
+    val mold_type:String,
+    val title:String,
+    var state:Int=0,
+    var edit:Int=0,
+    val type:String,
+    val user_id:String
+)
