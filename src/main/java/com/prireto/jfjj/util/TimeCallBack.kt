@@ -1,0 +1,5 @@
+package com.prireto.jfjj.util
+
+interface TimeCallBack {
+    fun onSuccess(time: String)
+}

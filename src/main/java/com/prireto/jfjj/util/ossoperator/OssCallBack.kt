@@ -1,0 +1,7 @@
+package com.prireto.jfjj.util.ossoperator
+
+/** The end of an OSSOperUtils upload; called on the upload's worker thread. */
+interface OssCallBack {
+    fun onSuccess()
+    fun onFailure()
+}

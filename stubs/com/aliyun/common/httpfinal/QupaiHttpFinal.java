@@ -1,0 +1,13 @@
+// Stand-in for the Aliyun short-video modules' HTTP setup (the stand-ins make no requests, so there is nothing to set up).
+package com.aliyun.common.httpfinal;
+
+public class QupaiHttpFinal {
+    private static final QupaiHttpFinal INSTANCE = new QupaiHttpFinal();
+
+    public static QupaiHttpFinal getInstance() {
+        return INSTANCE;
+    }
+
+    public void initOkHttpFinal() {
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Anko's sdk27 coroutine listeners (no registry serves Anko): the handler runs as a coroutine.
+package org.jetbrains.anko.sdk27.coroutines
+
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+fun View.onClick(
+    context: CoroutineContext = Dispatchers.Main,
+    handler: suspend CoroutineScope.(v: View?) -> Unit
+) {
+    setOnClickListener { v ->
+        GlobalScope.launch(context, CoroutineStart.DEFAULT) {
+            handler(v)
+        }
+    }
+}
