@@ -4,6 +4,8 @@
 # kotlinc silently drops its -d directory from the class path, and the AAR classes live in target/classes
 # (where javac and surefire find them): so compile into target/kotlin-classes/<scope>, then copy into
 # target/classes (main) or target/test-classes (test).
+# android-all marks the platform API with android.annotation.Nullable, where the SDK stubs the app was written
+# against mark it only for lint: so those annotations warn instead of failing the compile.
 # <left-out globs>: comma-separated paths relative to a source dir ("**" and "*" match across "/"), not compiled.
 set -euo pipefail
 SCOPE=$1 BASEDIR=$2 TARGET=$3 APP_PACKAGE=$4 CP=$5 LEFT_OUT=$6; shift 6
@@ -25,6 +27,7 @@ done
 rm -rf "$OUT"; mkdir -p "$OUT" "$DEST"
 java ${KOTLINC_JVM_OPTS:--Xmx3g -Xss4m} -cp "$TARGET/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 1.8 -module-name "jfjj-$SCOPE" "${extra[@]}" \
+  -Xnullability-annotations=@android.annotation:warn \
   -Xplugin="$TARGET/kotlin-plugins/kotlin-android-extensions-patched.jar" \
   -P "plugin:org.jetbrains.kotlin.android:package=$APP_PACKAGE" \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$BASEDIR/src/main/res" \

@@ -166,7 +166,7 @@ fun Routes.account() {
         val cal = Calendar.getInstance()
         ok(obj("is_sign" to if (today() in days) 1 else 0, "sign_number" to streak.toString(),
             "month" to "${cal.get(Calendar.YEAR)}年${cal.get(Calendar.MONTH) + 1}月",
-            "sign_list" to days.filter { it.startsWith(month) }.sorted().map { obj("day" to it.substring(8).toInt().toString()) }))
+            "sign_list" to days.filter { it.startsWith(month) }.sorted().map { obj("day" to it.substring(8).toInt()) }))
     }
 
     on("User/is_follow") { c ->
@@ -208,16 +208,17 @@ fun Routes.account() {
         if (n == 0) fail("记录不存在") else done("已删除${n}条记录")
     }
 
-    // messages: to one user or to everyone ("0"); reading a list marks what it showed as read
+    // messages: to one user or to everyone ("0"), in three lists (0 notices, 1 to-dos: record_id names the consult,
+    // 2 activities); reading a list marks what it showed as read
     fun Call.messages() = st.rows("messages").filter { it.s("user_id") == "0" || it.s("user_id") == uid }
     fun Call.unread(type: String? = null) = messages().count { m ->
-        (type == null || m.s("type") == type) && st.rows("message_reads").none { it.s("message_id") == m.s("id") && it.s("user_id") == uid }
+        (type == null || m.s("list") == type) && st.rows("message_reads").none { it.s("message_id") == m.s("id") && it.s("user_id") == uid }
     }
     on("Push/get_index_push_number") { c -> c.user; ok(obj("number" to c.unread())) }
     on("Push/get_push_number") { c -> c.user; ok(obj("first" to c.unread("0"), "second" to c.unread("1"), "third" to c.unread("2"))) }
     on("Push/get_push_list") { c ->
         val me = c.user.s("user_id")
-        val rows = c.paged(c.messages().filter { it.s("type") == c.p("type").ifEmpty { "0" } }.newest())
+        val rows = c.paged(c.messages().filter { it.s("list") == c.p("type").ifEmpty { "0" } }.newest())
         val out = rows.map { m ->
             val read = c.st.rows("message_reads").any { it.s("message_id") == m.s("id") && it.s("user_id") == me }
             m.pick("id", "type", "title", "desc", "url", "record_id", "add_time").also { it["status"] = if (read) "1" else "0" }

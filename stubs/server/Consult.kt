@@ -67,6 +67,8 @@ fun Routes.consult() {
         c.st.insert("consults", obj("user_id" to me.s("user_id"), "doctor_id" to doctor.s("id"), "cate_id" to doctor.s("cate_id"),
             "title" to title, "content" to content, "imgs" to splitList(c.p("img_url")), "is_anonymous" to if (c.p("is_anonymous") == "1") "1" else "0",
             "is_solve" to "0", "is_view" to "1", "audit_status" to "1", "click_count" to 0, "add_time" to now()))
+        c.st.insert("messages", obj("user_id" to me.s("user_id"), "list" to "1", "type" to "1", "title" to "你的问题已提交", "desc" to title,
+            "url" to "", "record_id" to c.st.rows("consults").last().s("id"), "add_time" to now()))
         done("提交成功，请等待专家回复")
     }
     on("Consult/get_consult_info") { c ->

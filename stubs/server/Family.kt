@@ -226,9 +226,10 @@ fun Routes.books() {
         val books = c.st.rows("books").sortedByDescending { it.s("add_time") }
         ok(obj("banner_list_1" to c.st.banners("book_top"), "banner_list_2" to c.st.banners("book"),
             "book_info" to bookRow(books.firstOrNull { it.s("is_week") == "1" } ?: books.first()),
-            "book_list_1" to books.filter { it.s("list") == "1" }.take(6).map(::bookRow),
-            "book_list_2" to books.filter { it.s("list") == "2" }.take(6).map(::bookRow),
-            "book_list_3" to books.filter { it.s("list") == "3" }.take(6).map(::bookRow)))
+            // the screen shows list 1 under 每周绘本, 2 under 父母读物, 3 under 少儿童书 (the book list types 3, 1, 2)
+            "book_list_1" to books.filter { it.s("list") == "3" }.take(6).map(::bookRow),
+            "book_list_2" to books.filter { it.s("list") == "1" }.take(6).map(::bookRow),
+            "book_list_3" to books.filter { it.s("list") == "2" }.take(6).map(::bookRow)))
     }
     on("Index/get_family_book_list") { c ->
         val type = c.p("type").ifEmpty { "0" }

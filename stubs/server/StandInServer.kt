@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server and its object store, which can't be had (shared/GUIDE.md, "The stand-in
 // backend server"). Plain JDK HttpServer: routes on the path alone, answers {status, info, data}, keeps its data in
-// memory (Store, seeded from seed.json). Any PUT stores its body under its path; a GET of that path serves it back.
+// memory (Store, seeded from seed.json). Any PUT stores its body under its path; a GET of that path serves it back,
+// a DELETE removes it.
 package jfjj.server
 
 import com.google.gson.GsonBuilder
@@ -50,9 +51,12 @@ object StandInServer {
             val method = ex.requestMethod.uppercase()
             val segs = path.split('/').filter { it.isNotEmpty() }
             val isApi = segs.firstOrNull().equals("api", ignoreCase = true)
-            val stored = synchronized(st) { if (method == "PUT") { st.files[path] = body; body } else st.files[path] }
+            val stored = synchronized(st) {
+                when (method) { "PUT" -> { st.files[path] = body; body }; "DELETE" -> st.files.remove(path); else -> st.files[path] }
+            }
             when {
                 method == "PUT" -> send(ex, 200, "text/plain; charset=utf-8", "OK".toByteArray())
+                method == "DELETE" -> send(ex, if (stored != null) 204 else 404, "text/plain; charset=utf-8", ByteArray(0))
                 method == "GET" && stored != null -> send(ex, 200, contentType(path), stored)
                 isApi && segs.size >= 5 && segs[1].equals("Public", true) && segs[2].equals("get_article_info", true) ->
                     html(ex, synchronized(st) { articlePage(st, segs[4]) })

@@ -2,6 +2,7 @@
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * request(...) emits one Boolean on subscribe: true when every permission is granted, asking the user (through a
- * headless fragment) for the ones that are not yet granted.
+ * headless fragment) for the ones that are not yet granted; requestEachCombined(...) emits the same answer as one
+ * Permission.
  */
 public class RxPermissions {
     static final String TAG = "RxPermissions";
@@ -40,6 +42,20 @@ public class RxPermissions {
                 fragment.pending = emitter;
                 fragment.requestPermissions(missing.toArray(new String[0]), RxPermissionsFragment.REQUEST_CODE);
             });
+        });
+    }
+
+    /**
+     * Asks like request(...) and emits one Permission for them all: granted when every one is granted, and
+     * shouldShowRequestPermissionRationale when a denied one should be explained before asking again.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return request(permissions).map(granted -> {
+            boolean rationale = false;
+            for (String p : permissions) {
+                if (!isGranted(p) && activity.shouldShowRequestPermissionRationale(p)) rationale = true;
+            }
+            return new Permission(TextUtils.join(", ", permissions), granted, rationale);
         });
     }
 

@@ -41,6 +41,8 @@ interface AlertBuilder<out D : DialogInterface> {
     var message: CharSequence
     fun positiveButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
     fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
+    fun positiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
+    fun negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit)
     fun build(): D
     fun show(): D
 }
@@ -60,6 +62,14 @@ class AndroidAlertBuilder(override val ctx: Context) : AlertBuilder<AlertDialog>
 
     override fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit) {
         builder.setNegativeButton(buttonTextResource) { dialog, _ -> onClicked(dialog) }
+    }
+
+    override fun positiveButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setPositiveButton(buttonText) { dialog, _ -> onClicked(dialog) }
+    }
+
+    override fun negativeButton(buttonText: String, onClicked: (dialog: DialogInterface) -> Unit) {
+        builder.setNegativeButton(buttonText) { dialog, _ -> onClicked(dialog) }
     }
 
     override fun build(): AlertDialog = builder.create()

@@ -1,9 +1,9 @@
-// Stand-in for JVerification one-click login (no carrier service here): verification is never available, so the app
-// shows its own message; loginAuth answers with a failure code.
+// Stand-in for JVerification one-click login (no carrier service here).
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
 
+/** Verification is never available, so the app shows its own message; loginAuth answers with a failure code. */
 public class JVerificationInterface {
     /** The failure code loginAuth reports (6000 would be success). */
     private static final int CODE_UNAVAILABLE = 6001;

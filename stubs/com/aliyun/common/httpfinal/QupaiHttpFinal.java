@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun short-video modules' HTTP setup (the stand-ins make no requests, so there is nothing to set up).
+// Stand-in for the Aliyun short-video modules' HTTP setup (the stand-ins make no requests: nothing to set up).
 package com.aliyun.common.httpfinal;
 
 public class QupaiHttpFinal {

@@ -1,6 +1,4 @@
-// Part of the Aliyun short-video stand-in (not the SDK's API): the editing project the recorder and editor stand-ins
-// hand to the publish screen registered with AliyunSvideoActionConfig (a config file listing the clips, and a
-// thumbnail), and that the composer stand-in reads.
+// Part of the Aliyun short-video stand-in (not an SDK class): the editing project its recorder and editor hand on.
 package com.aliyun.svideo.base;
 
 import android.app.Activity;
@@ -27,6 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+/**
+ * The project the recorder and editor stand-ins hand to the publish screen registered with AliyunSvideoActionConfig
+ * (a config file listing the clips, and a thumbnail), and that the composer stand-in reads.
+ */
 public class EditorProject {
     // the extras the publish screen reads
     public static final String KEY_PARAM_CONFIG = "project_json_path";

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,14 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Starts an activity (default: the manifest's MAIN/LAUNCHER one) under Robolectric, writes a PNG and prints the
- * visible texts. Excluded from the default test run; run it with
+ * Starts an activity (default: the manifest's MAIN/LAUNCHER one) under Robolectric against the stand-in server
+ * (the one -Djfjj.server names, else one started in-process), writes a PNG and prints the visible texts. Excluded from the default test run; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.prireto.jfjj.ui.activity.MainActivity] [-Djfjj.server=http://127.0.0.1:8080] [-Dlaunch.out=target/launch.png]
  *       [-Dlaunch.qualifiers=w360dp-h640dp-xhdpi]
  */
@@ -29,6 +27,7 @@ import java.io.FileOutputStream
 class LaunchApp {
     @Test
     fun launch() {
+        if (System.getProperty("jfjj.server").isNullOrEmpty()) Backend.start()
         RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers", "w360dp-h640dp-xhdpi"))
         val app = RuntimeEnvironment.getApplication()
         val intent: Intent = System.getProperty("launch.activity")?.let { Intent().setClassName(app, it) }
@@ -37,7 +36,7 @@ class LaunchApp {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        Backend.settle()
 
         val decor = activity.window.decorView
         val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)

@@ -1,5 +1,4 @@
-// Stand-in for the Aliyun short-video composer factory. Its composer joins the project's clip files into the output
-// file on a worker thread (no encoder here), reporting progress, then completion or an error.
+// Stand-in for the Aliyun short-video composer factory (no encoder here).
 package com.aliyun.qupai.editor.impl;
 
 import android.content.Context;
@@ -16,6 +15,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+/**
+ * Its composer joins the project's clip files into the output file on a worker thread, reporting progress, then
+ * completion or an error.
+ */
 public class AliyunComposeFactory {
     /** Error code for a project or clip that can't be read, or an output that can't be written. */
     private static final int ERROR_IO = -1;

@@ -1,6 +1,4 @@
-// Stand-in for the Aliyun short-video record screen (no camera here): a plain screen holding the recorder view and the
-// tv_1/tv_2/tv_3 tabs the app's subclass wires; a recording is saved as an editing project and handed to the publish
-// screen registered with AliyunSvideoActionConfig, with the draft's id/title/sub this screen was started with.
+// Stand-in for the Aliyun short-video record screen (no camera here).
 package com.aliyun.svideo.recorder.activity;
 
 import android.app.Activity;
@@ -22,6 +20,11 @@ import com.aliyun.svideo.sdk.external.struct.encoder.VideoCodecs;
 
 import java.util.Collections;
 
+/**
+ * A plain screen holding the recorder view and the tv_1/tv_2/tv_3 tabs the app's subclass wires. A recording is saved
+ * as an editing project and handed to the publish screen registered with AliyunSvideoActionConfig, with the draft's
+ * id/title/sub this screen was started with.
+ */
 public class AlivcSvideoRecordActivity extends Activity {
     /** The tabs: pictures, record (this screen), import a video. */
     public TextView tv_1;

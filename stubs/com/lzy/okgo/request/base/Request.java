@@ -48,13 +48,14 @@ public abstract class Request<T, R extends Request> {
 
     protected abstract okhttp3.Request generateRequest();
 
-    public void execute(final Callback<T> callback) {
-        callback.onStart(this);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <C> void execute(final Callback<C> callback) {
+        callback.onStart((Request) this);
         final okhttp3.Request request = generateRequest();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, Response.<T>error(0, e));
+                deliver(callback, Response.<C>error(0, e));
             }
 
             @Override
@@ -62,19 +63,19 @@ public abstract class Request<T, R extends Request> {
                 int code = response.code();
                 if (!response.isSuccessful()) {
                     response.close();
-                    deliver(callback, Response.<T>error(code, new HttpException("HTTP " + code)));
+                    deliver(callback, Response.<C>error(code, new HttpException("HTTP " + code)));
                     return;
                 }
                 try {
                     deliver(callback, Response.success(code, callback.convertResponse(response)));
                 } catch (Throwable t) {
-                    deliver(callback, Response.<T>error(code, t));
+                    deliver(callback, Response.<C>error(code, t));
                 }
             }
         });
     }
 
-    private void deliver(final Callback<T> callback, final Response<T> response) {
+    private <C> void deliver(final Callback<C> callback, final Response<C> response) {
         OkGo.getInstance().getDelivery().post(() -> {
             if (response.isSuccessful()) {
                 callback.onSuccess(response);

@@ -89,7 +89,7 @@ class AccDetailAdapter : BaseQuickAdapter<AccDetailsCommentBean, BaseViewHolder>
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     // index is the reply position at tap time, and the local row is flipped rather
                     // than fetched again.
-                    override fun onSuccess(success: BaseResponse<Void>) {
+                    override fun onSuccess(success: BaseResponse<Void>?) {
                         //判断是否已点赞
                         if (adapter.data[index].is_like == 0) {//未点赞-》点赞
                             adapter.data[index].is_like = 1

@@ -25,7 +25,7 @@ class AuditAdapter (data: MutableList<AccmpanyPlanBean>) : BaseMultiItemQuickAda
     override fun convert(helper: BaseViewHolder?, item: AccmpanyPlanBean?) {
         // Every type gets a title and a "more" button. Taps on the button go to the item-child
         // listener.
-        helper?.setText(R.id.title,item?.accompany_category_name)?.addOnClickListener(R.id.more)
+        helper?.setText(R.id.title,item?.accompany_category_name)?.addOnClickListener(R.id.tv_topic)
         when(helper?.itemViewType){
             2->{
                 val list = item?.article_list

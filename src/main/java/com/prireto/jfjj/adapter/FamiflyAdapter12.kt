@@ -156,7 +156,7 @@ class FamiflyAdapter12(data: ArrayList<HomeFamilyBean>) :
                                 // is_show() choosing which. Any other subject_type opens the
                                 // article topic list, with item_id passed as subject_id.
                                 if (item.subject_type == "1") {
-                                    if (item.is_show() == "0") {
+                                    if (item.is_show == "0") {
                                         mContext.startActivity<SpecialVideoActivity2>(
                                             "section_id" to item.id
                                         )
@@ -274,7 +274,7 @@ class FamiflyAdapter12(data: ArrayList<HomeFamilyBean>) :
                     // topics.
                     if (bean.subject_type == "1") {
 
-                        if (bean.is_show()==1){
+                        if (bean.is_show==1){
                             mContext.startActivity<SpecialVideoActivity2>(
                                 "section_id" to bean.item_id
                             )

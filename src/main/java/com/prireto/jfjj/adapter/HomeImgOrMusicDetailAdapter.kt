@@ -91,7 +91,7 @@ class HomeImgOrMusicDetailAdapter :
             .tag(mContext)
             .params(params1)
             .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
-                override fun onSuccess(bean: BaseResponse<Void?>) {
+                override fun onSuccess(bean: BaseResponse<Void?>?) {
                     // Flips is_like and moves the count by one, e.g. "5" becomes "6" on like and
                     // "4" on unlike. like_number must hold a decimal integer for toInt().
                     if (adapter.data[index].is_like == 0) {

@@ -64,7 +64,7 @@ class MusicFindAdapter : BaseQuickAdapter<MusicFindBean, BaseViewHolder>(R.layou
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
-                        EventBus.getDefault().post(Event<Void>(261))
+                        EventBus.getDefault().post(Event(261))
                         EventBus.getDefault().post(Unit)
                         Toast.makeText(mContext, success?.info!!, Toast.LENGTH_SHORT).show()
                         // Only 0 becomes 1; any other value becomes 0.

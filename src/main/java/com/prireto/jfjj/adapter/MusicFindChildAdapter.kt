@@ -18,7 +18,7 @@ class MusicFindChildAdapter : BaseQuickAdapter<MusicFindBean.MusicListBean, Base
 
         // Both action views are visible only while isClick() is true, and they are reset on every
         // bind.
-        if (item.isClick()) {
+        if (item.isClick) {
             helper.setVisible(R.id.tv_collect, true)
                     ?.setVisible(R.id.tv_shiyong, true)
         } else {
@@ -26,7 +26,7 @@ class MusicFindChildAdapter : BaseQuickAdapter<MusicFindBean.MusicListBean, Base
                     ?.setVisible(R.id.tv_shiyong, false)
         }
 
-        if (item.isPlay()) {
+        if (item.isPlay) {
             helper.setImageResource(R.id.iv_play, R.mipmap.icon_zt)
         } else {
             helper.setImageResource(R.id.iv_play, R.mipmap.icon_video)

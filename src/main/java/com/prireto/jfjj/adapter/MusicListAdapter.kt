@@ -17,7 +17,7 @@ class MusicListAdapter : BaseQuickAdapter<MusicCollectBean, BaseViewHolder>(R.la
                 ?.setText(R.id.tv_duration, item.duration)
 
         // The action views show only while isClick() is true.
-        if (item.isClick()) {
+        if (item.isClick) {
             helper.setVisible(R.id.tv_collect, true)
                     ?.setVisible(R.id.tv_shiyong, true)
         } else {
@@ -25,7 +25,7 @@ class MusicListAdapter : BaseQuickAdapter<MusicCollectBean, BaseViewHolder>(R.la
                     ?.setVisible(R.id.tv_shiyong, false)
         }
 
-        if (item.isPlay()) {
+        if (item.isPlay) {
             helper.setImageResource(R.id.iv_play, R.mipmap.icon_zt)
         } else {
             helper.setImageResource(R.id.iv_play, R.mipmap.icon_video)

@@ -3,4 +3,4 @@ package com.prireto.jfjj.http
 /**
  * Reply envelope. data stays null when parsed as BaseResponse<Void>.
  */
-data class BaseResponse<T>(var status: Int, var info: String, var data: T? = null)
+data class BaseResponse<T>(var status: Int, var info: String, val data: T? = null)

@@ -41,7 +41,7 @@ abstract class JsonCallback<T>(private val context: Context, private val canShow
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         dialog.setMessage(context.getString(R.string.jzz))
     }
-    abstract fun onSuccess(success: T)
+    abstract fun onSuccess(success: T?)
 
     override fun onStart(request: Request<T, out Request<Any, Request<*, *>>>?) {
         super.onStart(request)
@@ -121,9 +121,9 @@ abstract class JsonCallback<T>(private val context: Context, private val canShow
                 ?: throw IllegalStateException(context.getString(R.string.fx))).rawType
         val typeArgument = (type as ParameterizedType).actualTypeArguments[0]
         val body = response?.body()
-        response?.close()
         if (body == null) throw IllegalStateException(context.getString(R.string.xysb))
         val string = body.string()
+        response?.close()
         val gson = Gson()
         //自定义Response的处理
         if (rawType != BaseResponse::class.java) {

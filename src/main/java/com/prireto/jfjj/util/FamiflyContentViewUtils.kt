@@ -170,7 +170,7 @@ object FamiflyContentViewUtils {
                         when (item.mold_type) {
                             "0" -> {
                                 if (item.subject_type == "1") {
-                                    if (item.is_show() == "0") {
+                                    if (item.is_show == "0") {
                                         act.startActivity<SpecialVideoActivity2>("section_id" to item.id)
                                     } else {
                                         act.startActivity<SpecialVideoActivity>("section_id" to item.id)
@@ -306,7 +306,7 @@ object FamiflyContentViewUtils {
                     if (bean!!.subject_type == "1") {
                         // An is_show() of 1 picks SpecialVideoActivity2; any other value picks
                         // SpecialVideoActivity.
-                        if (bean.is_show() == 1) {
+                        if (bean.is_show == 1) {
                             act.startActivity<SpecialVideoActivity2>("section_id" to bean.item_id)
                         } else {
                             act.startActivity<SpecialVideoActivity>("section_id" to bean.item_id)

@@ -1,5 +1,5 @@
 package com.prireto.jfjj.util
 
-interface TimeCallBack {
+fun interface TimeCallBack {
     fun onSuccess(time: String)
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Aliyun VOD upload client (no VOD service here): on a worker thread it reads the video's and the
-// cover's bytes, reporting progress, then reports success with a newly made video id and the cover's path.
+// Stand-in for the Aliyun VOD short-video upload client (no VOD service here).
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -13,6 +12,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
+/**
+ * On a worker thread it reads the video's and the cover's bytes, reporting progress, then reports success with a
+ * newly made video id and the cover's path.
+ */
 public class VODSVideoUploadClientImpl {
     private static final int CHUNK = 64 * 1024;
 

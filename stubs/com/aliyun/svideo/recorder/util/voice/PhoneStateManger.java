@@ -1,11 +1,11 @@
-// Stand-in for the Aliyun short-video recorder's phone-call watcher, on the platform's TelephonyManager: tells its
-// listener when a call rings, is taken, or ends.
+// Stand-in for the Aliyun short-video recorder's phone-call watcher, on the platform's TelephonyManager.
 package com.aliyun.svideo.recorder.util.voice;
 
 import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+/** Tells its listener when a call rings, is taken, or ends. */
 public class PhoneStateManger {
     private final TelephonyManager telephonyManager;
     private OnPhoneStateChangeListener onPhoneStateChangeListener;

@@ -19,7 +19,7 @@ class AboutPresenter(context: Context) : BasePresenter<AboutContract.View>(conte
     override fun getData(url: String, params: HttpParams) {
         OkGo.post<BaseResponse<AboutBeab>>(StringUrlUtils.addString(url)).tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<AboutBeab>>(mContext) {
-                override fun onSuccess(success: BaseResponse<AboutBeab>) {
+                override fun onSuccess(success: BaseResponse<AboutBeab>?) {
                     // The view is called only when it is attached and the response carries data.
                     if (mRootView != null && success != null && success.data != null) {
                         mRootView?.setData(success.data)

@@ -26,7 +26,7 @@ class AccCommentDetailsPresenter(context: Context) :
         OkGo.post<BaseResponse<HomeCommentBean>>("https://api.backend.example//Api/Accompany/getAccompanyCommentListChildTitle")
             .tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<HomeCommentBean>>(mContext) {
-                override fun onSuccess(success: BaseResponse<HomeCommentBean>) {
+                override fun onSuccess(success: BaseResponse<HomeCommentBean>?) {
                     if (mRootView != null && success != null && success.data != null) {
                         mRootView?.setData(success.data)
                     }
@@ -43,7 +43,7 @@ class AccCommentDetailsPresenter(context: Context) :
         params.put("comment_id", recommend_id)
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/addAccompanyCommentLike").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     // Void responses carry no payload. Only the info message reaches the view, and
                     // a null info skips the view call.
                     if (mRootView != null && success != null && success.info != null) {
@@ -73,7 +73,7 @@ class AccCommentDetailsPresenter(context: Context) :
         )
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/addAccompanyComment").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     if (mRootView != null && success != null && success.info != null) {
                         mRootView?.comment(success.info)
                     }
@@ -92,7 +92,7 @@ class AccCommentDetailsPresenter(context: Context) :
         OkGo.post<BaseResponse<List<AccCommentchidBean>>>("https://api.backend.example//Api/Accompany/getAccompanyCommentListChild")
             .tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<List<AccCommentchidBean>>>(mContext) {
-                override fun onSuccess(success: BaseResponse<List<AccCommentchidBean>>) {
+                override fun onSuccess(success: BaseResponse<List<AccCommentchidBean>>?) {
                     if (mRootView != null && success != null && success.data != null) {
                         mRootView?.get_recommend_comment_reply(success.data)
                     }
@@ -109,7 +109,7 @@ class AccCommentDetailsPresenter(context: Context) :
         params.put("comment_id", comment_id)
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/del_comment").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     if (mRootView != null && success != null && success.info != null) {
                         mRootView?.delete_comment(success.info)
                     }

@@ -26,7 +26,7 @@ class AccDetailsPresenter(context: Context) : BasePresenter<AccDetailsContract.V
         params.put("id", recommend_id)
         OkGo.post<BaseResponse<AccDetailsBean>>("https://api.backend.example//Api/Accompany/getAccompanyArticleDetail").tag(mContext)
             .params(params).execute(object : JsonCallback<BaseResponse<AccDetailsBean>>(mContext) {
-                override fun onSuccess(success: BaseResponse<AccDetailsBean>) {
+                override fun onSuccess(success: BaseResponse<AccDetailsBean>?) {
                     if (mRootView != null && success != null && success.data != null) {
                         mRootView?.setData(success.data)
                     }
@@ -47,7 +47,7 @@ class AccDetailsPresenter(context: Context) : BasePresenter<AccDetailsContract.V
         params.put("title", title)
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/addAccompanyFavorite").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     if (mRootView != null && success != null && success.info != null) {
                         mRootView?.is_favorite(success.info)
                     }
@@ -64,7 +64,7 @@ class AccDetailsPresenter(context: Context) : BasePresenter<AccDetailsContract.V
         params.put("id", recommend_id)
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/addArticleLike").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     if (mRootView != null && success != null && success.info != null) {
                         mRootView?.is_like(success.info)
                     }
@@ -86,7 +86,7 @@ class AccDetailsPresenter(context: Context) : BasePresenter<AccDetailsContract.V
         OkGo.post<BaseResponse<List<AccDetailsCommentBean>>>("https://api.backend.example//Api/Accompany/getAccompanyCommentList")
             .tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<List<AccDetailsCommentBean>>>(mContext) {
-                override fun onSuccess(success: BaseResponse<List<AccDetailsCommentBean>>) {
+                override fun onSuccess(success: BaseResponse<List<AccDetailsCommentBean>>?) {
                     if (mRootView != null && success != null && success.data != null) {
                         mRootView?.get_recommend_comment_list(success.data)
                     }
@@ -104,7 +104,7 @@ class AccDetailsPresenter(context: Context) : BasePresenter<AccDetailsContract.V
         params.put("comment_id", recommend_id)
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/addAccompanyCommentLike").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     if (mRootView != null && success != null && success.info != null) {
                         mRootView?.is_comment_like(success.info)
                     }
@@ -128,7 +128,7 @@ class AccDetailsPresenter(context: Context) : BasePresenter<AccDetailsContract.V
         params.put("comment", comment)
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/addAccompanyComment").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     if (mRootView != null && success != null && success.info != null) {
                         mRootView?.comment(success.info)
                     }
@@ -145,7 +145,7 @@ class AccDetailsPresenter(context: Context) : BasePresenter<AccDetailsContract.V
         params.put("comment_id", comment_id)
         OkGo.post<BaseResponse<Void>>("https://api.backend.example//Api/Accompany/del_comment").tag(mContext).params(params)
             .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
-                override fun onSuccess(success: BaseResponse<Void>) {
+                override fun onSuccess(success: BaseResponse<Void>?) {
                     if (mRootView != null && success != null && success.info != null) {
                         mRootView?.delete_comment(success.info)
                     }

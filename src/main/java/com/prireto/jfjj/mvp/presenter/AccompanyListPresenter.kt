@@ -29,7 +29,7 @@ class AccompanyListPresenter(context: Context) : BasePresenter<AccompanyListCont
         params.put("p", p)
         OkGo.post<BaseResponse<List<AccompanySearchBean>>>("https://api.backend.example//Api/AccompanyPublic/getAccompanyArticleList")
             .tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<AccompanySearchBean>>>(mContext) {
-                override fun onSuccess(success: BaseResponse<List<AccompanySearchBean>>) {
+                override fun onSuccess(success: BaseResponse<List<AccompanySearchBean>>?) {
                     // An empty page is still delivered when data is non-null. A null data field
                     // skips the view call.
                     if (mRootView != null && success != null && success.data != null) {

@@ -23,7 +23,7 @@ class AccompanySearchPresenter(context: Context) : BasePresenter<AccompanySearch
         params.put("search_name", search_name)
         OkGo.post<BaseResponse<List<AccompanySearchBean>>>("https://api.backend.example//Api/AccompanyPublic/getSearchRecord")
             .tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<AccompanySearchBean>>>(mContext) {
-                override fun onSuccess(success: BaseResponse<List<AccompanySearchBean>>) {
+                override fun onSuccess(success: BaseResponse<List<AccompanySearchBean>>?) {
                     // The results reach the view only when data is non-null, so an empty list
                     // still does.
                     if (mRootView != null && success != null && success.data != null) {

@@ -38,7 +38,7 @@ class CommentMore22Presenter(context: Context) : BasePresenter<CommentMore22Cont
         // Void has no instance besides null, so data is always null here; info is the only value
         // passed on.
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(isDialog = true, context = mContext) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(canShow = true, context = mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
                         if (mRootView == null) return
                         // If info is null, setData5 is not called even though onSuccess was
@@ -67,7 +67,7 @@ class CommentMore22Presenter(context: Context) : BasePresenter<CommentMore22Cont
 
     override fun getData4(url: String, params: HttpParams) {
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(isDialog = true, context = mContext) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(canShow = true, context = mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
                         if (mRootView == null) return
                         success?.info?.let {
@@ -79,7 +79,7 @@ class CommentMore22Presenter(context: Context) : BasePresenter<CommentMore22Cont
 
     override fun getData3(url: String, params: HttpParams) {
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(isDialog = true, context = mContext) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(canShow = true, context = mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
                         if (mRootView == null) return
                         success?.info?.let {

@@ -38,7 +38,7 @@ class CommentMore2Presenter(context: Context) : BasePresenter<CommentMore2Contra
         // The response is parsed as BaseResponse<Void>, so data can only be null and info is what
         // the view gets.
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(isDialog = true, context = mContext) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(canShow = true, context = mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
                         if (mRootView == null) return
                         // A null info means setData5 is never called for this response.
@@ -65,7 +65,7 @@ class CommentMore2Presenter(context: Context) : BasePresenter<CommentMore2Contra
 
     override fun getData4(url: String, params: HttpParams) {
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(isDialog = true, context = mContext) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(canShow = true, context = mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
                         if (mRootView == null) return
                         success?.info?.let {
@@ -77,7 +77,7 @@ class CommentMore2Presenter(context: Context) : BasePresenter<CommentMore2Contra
 
     override fun getData3(url: String, params: HttpParams) {
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url)).tag(mContext).params(params)
-                .execute(object : JsonCallback<BaseResponse<Void>>(isDialog = true, context = mContext) {
+                .execute(object : JsonCallback<BaseResponse<Void>>(canShow = true, context = mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
                         if (mRootView == null) return
                         success?.info?.let {

@@ -79,7 +79,7 @@ class FamilyArticleDetail2Presenter constructor(context: Context) :
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
             .tag(mContext)
             .params(params)
-            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,showLoading = true) {
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow = true) {
 
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     if (mRootView != null && response != null) {

@@ -61,7 +61,7 @@ class FamilyArticleDetailPresenter constructor(context: Context) :
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
             .tag(mContext)
             .params(params)
-            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,showLoading = true) {
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow = true) {
 
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     if (mRootView != null && response != null) {
@@ -75,7 +75,7 @@ class FamilyArticleDetailPresenter constructor(context: Context) :
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
             .tag(mContext)
             .params(params)
-            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,showLoading = true) {
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow = true) {
 
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     if (mRootView != null && response != null) {
@@ -89,7 +89,7 @@ class FamilyArticleDetailPresenter constructor(context: Context) :
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
             .tag(mContext)
             .params(params)
-            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,showLoading = true) {
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow = true) {
 
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     if (mRootView != null && response != null) {

@@ -60,7 +60,7 @@ class FamilyAudioDetailPresenter constructor(context: Context) :
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
             .tag(mContext)
             .params(params)
-            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,showLoading = true) {
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow = true) {
 
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     if (mRootView != null && response != null) {
@@ -74,7 +74,7 @@ class FamilyAudioDetailPresenter constructor(context: Context) :
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
             .tag(mContext)
             .params(params)
-            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,showLoading = true) {
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow = true) {
 
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     if (mRootView != null && response != null) {
@@ -88,7 +88,7 @@ class FamilyAudioDetailPresenter constructor(context: Context) :
         OkGo.post<BaseResponse<Void>>(StringUrlUtils.addString(url))
             .tag(mContext)
             .params(params)
-            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,showLoading = true) {
+            .execute(object : JsonCallback<BaseResponse<Void>>(mContext,canShow = true) {
 
                 override fun onSuccess(response: BaseResponse<Void>?) {
                     if (mRootView != null && response != null) {

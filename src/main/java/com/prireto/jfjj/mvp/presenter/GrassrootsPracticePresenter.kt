@@ -56,7 +56,7 @@ class GrassrootsPracticePresenter(context: Context) : BasePresenter<GrassrootsPr
 
                     // super.onError runs first, so JsonCallback's own error handling still happens
                     // before the view switches to its error state.
-                    override fun onError(response: Response<BaseResponse<ArrayList<HomeFamilyBean>>>) {
+                    override fun onError(response: Response<BaseResponse<ArrayList<HomeFamilyBean>>>?) {
                         super.onError(response)
                         if (mRootView != null) {
                             // setError takes no argument, so the view learns that the load failed
@@ -89,7 +89,7 @@ class GrassrootsPracticePresenter(context: Context) : BasePresenter<GrassrootsPr
 
                             // Failures here and in getData2 land in the same setError, so the view
                             // cannot tell which load failed.
-                            override fun onError(response: Response<BaseResponse<ArrayList<HomeFamilyBean>>>) {
+                            override fun onError(response: Response<BaseResponse<ArrayList<HomeFamilyBean>>>?) {
                                 super.onError(response)
                                 if (mRootView != null) {
                                     mRootView!!.setError()

@@ -37,7 +37,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
                                 MobclickAgent.onProfileSignIn("手机号登录" + it.user_id)
                                 // The view gets the response's info message, not the bean, and
                                 // only when data is non-null.
-                                v.setData(success?.info)
+                                v.setData(success.info)
                             }
                         }
                     }
@@ -63,7 +63,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
                     }
                 }
 
-                override fun onError(response: Response<BaseResponse<Void>>) {
+                override fun onError(response: Response<BaseResponse<Void>>?) {
                     // Base error handling runs first, then the view gets setError. This is the
                     // only method here that reports failures to the view.
                     super.onError(response)

@@ -15,7 +15,7 @@ import com.lzy.okgo.model.HttpParams
  * through mRootView.
  */
 class MusicCollectPresenter(context: Context) :
-    BasePresenter<MusicCollectContract.View?>(context), MusicCollectContract.Presenter {
+    BasePresenter<MusicCollectContract.View>(context), MusicCollectContract.Presenter {
 
     override fun getData(p: Int) {
         val params = HttpParams()

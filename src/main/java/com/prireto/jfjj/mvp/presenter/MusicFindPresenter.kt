@@ -13,7 +13,7 @@ import com.lzy.okgo.model.HttpParams
 /**
  * Loads the find-music list with the stored token. The list items themselves may be null.
  */
-class MusicFindPresenter(context: Context) : BasePresenter<MusicFindContract.View?>(context), MusicFindContract.Presenter{
+class MusicFindPresenter(context: Context) : BasePresenter<MusicFindContract.View>(context), MusicFindContract.Presenter{
 
     override fun getData(p: Int) {
         val params = HttpParams()
@@ -29,7 +29,7 @@ class MusicFindPresenter(context: Context) : BasePresenter<MusicFindContract.Vie
                 }
                 if (success != null) {
                     // Null data leaves the view unchanged rather than clearing it.
-                    success!!.data?.let { mRootView?.setData(it) }
+                    success!!.data?.let { mRootView?.setData(it as List<MusicFindBean>) }
                     // 将数据传给View显示
                 }
             }

@@ -14,7 +14,7 @@ import com.lzy.okgo.model.HttpParams
  * Lists music for one category and toggles a favorite. Both requests carry the stored token.
  */
 class MusicMorePresenter(context: Context) :
-    BasePresenter<MusicMoreContract.View?>(context), MusicMoreContract.Presenter {
+    BasePresenter<MusicMoreContract.View>(context), MusicMoreContract.Presenter {
     override fun getData(p: Int, cate_id: String) {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))

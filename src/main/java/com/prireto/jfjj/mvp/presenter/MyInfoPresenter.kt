@@ -14,7 +14,7 @@ import com.lzy.okgo.model.HttpParams
  * Generic poster: the caller supplies the url and all params, including any token.
  */
 class MyInfoPresenter(context: Context) :
-    BasePresenter<MyInfoContract.View?>(context), MyInfoContract.Presenter {
+    BasePresenter<MyInfoContract.View>(context), MyInfoContract.Presenter {
 
     override fun getData(url: String, params: HttpParams) {
         // The url is passed through StringUrlUtils.addString before the request is built.

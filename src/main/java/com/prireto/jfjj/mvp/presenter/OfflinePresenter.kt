@@ -13,7 +13,7 @@ import com.lzy.okgo.model.HttpParams
  * Posts a caller-built request and hands only the server's info message to the view.
  */
 class OfflinePresenter(context: Context) :
-    BasePresenter<OfflineContract.View?>(context), OfflineContract.Presenter {
+    BasePresenter<OfflineContract.View>(context), OfflineContract.Presenter {
 
     override fun getData(url: String, params: HttpParams) {
         OkGo.post<BaseResponse<Void?>?>(StringUrlUtils.addString(url)).tag(

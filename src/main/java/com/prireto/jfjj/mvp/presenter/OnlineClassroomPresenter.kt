@@ -14,7 +14,7 @@ import com.lzy.okgo.model.HttpParams
  * message.
  */
 class OnlineClassroomPresenter(context: Context) :
-    BasePresenter<OnlineClassroomContract.View?>(context), OnlineClassroomContract.Presenter {
+    BasePresenter<OnlineClassroomContract.View>(context), OnlineClassroomContract.Presenter {
 
     override fun getData(url: String, params: HttpParams) {
         OkGo.post<BaseResponse<Void?>?>(StringUrlUtils.addString(url)).tag(

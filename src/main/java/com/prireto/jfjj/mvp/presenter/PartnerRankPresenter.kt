@@ -12,7 +12,7 @@ import com.lzy.okgo.model.HttpParams
 /**
  * Fetches the partner list. No token or other parameter is sent.
  */
-class PartnerRankPresenter(context: Context) : BasePresenter<PartnerRankContract.View?>(context), PartnerRankContract.Presenter {
+class PartnerRankPresenter(context: Context) : BasePresenter<PartnerRankContract.View>(context), PartnerRankContract.Presenter {
 
     override fun getData() {
         // The params object stays empty, so the post carries no fields.
@@ -27,7 +27,7 @@ class PartnerRankPresenter(context: Context) : BasePresenter<PartnerRankContract
                 }
                 if (success != null) {
                     // Entries may be null. A null list skips the view entirely.
-                    success!!.data?.let { mRootView?.setData(it) }
+                    success!!.data?.let { mRootView?.setData(it as List<ShoppingBean>) }
                     // 将数据传给View显示
                 }
             }

@@ -7,7 +7,7 @@ import com.prireto.jfjj.mvp.contract.PerformancesRecordContract
 /**
  * Makes no requests of its own; only the base presenter wiring applies.
  */
-class PerformancesRecordPresenter(context: Context) :BasePresenter<PerformancesRecordContract.View?>(context),
+class PerformancesRecordPresenter(context: Context) :BasePresenter<PerformancesRecordContract.View>(context),
     PerformancesRecordContract.Presenter{
 
 }

@@ -14,7 +14,7 @@ import com.lzy.okgo.model.Response
 /**
  * Loads a draft by recommend id and submits create_recommend, both with the user's stored token.
  */
-class PublicDraftPresenter(context: Context) : BasePresenter<PublicDraftContract.View?>(context), PublicDraftContract.Presenter {
+class PublicDraftPresenter(context: Context) : BasePresenter<PublicDraftContract.View>(context), PublicDraftContract.Presenter {
 
     override fun getData(id: String) {
         val params = HttpParams()

@@ -244,7 +244,7 @@ class AccCommentDetailsActivity : BaseActivity(), AccCommentDetailsContract.View
         if (p == 1) {
             adapter.setNewData(lists)
             if (lists.isEmpty()) {
-                adapter.emptyView = getEmptyView()
+                adapter.emptyView = emptyView
             }
         } else {
             adapter.addData(lists)

@@ -43,19 +43,19 @@ class AccompanyListActivity : BaseActivity(), AccompanyListContract.View {
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes setData replace the list instead of appending.
-            setP(1)
-            mPresenter.getData(category_id, child_id, getP())
+            p = 1
+            mPresenter.getData(category_id, child_id, p)
         }
         refreshLayout.setOnLoadMoreListener {
             // Fewer items than full pages of 10 means there is nothing more to load
-            if (mCurrentCounter < getP() * 10) {
+            if (mCurrentCounter < p * 10) {
                 refreshLayout.finishLoadMore()
                 return@setOnLoadMoreListener
             } else {
                 // With 20 items on page 2, page 3 is requested; with 15, loading stops.
-                setP(getP() + 1)
+                p = p + 1
             }
-            mPresenter.getData(category_id, child_id, getP())
+            mPresenter.getData(category_id, child_id, p)
         }
 
         adapter.setOnItemClickListener { _, view, position ->
@@ -82,7 +82,7 @@ class AccompanyListActivity : BaseActivity(), AccompanyListContract.View {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
         adapter.loadMoreComplete()
-        if (getP() == 1) {
+        if (p == 1) {
             adapter.setNewData(info)
             if (info.isEmpty()) {
                 adapter.setEmptyView(emptyView)

@@ -103,7 +103,7 @@ class AccompanySearchActivity : BaseActivity(), AccompanySearchContract.View {
             adapter.setNewData(info)
 
             if (info.isEmpty()) {
-                adapter.emptyView = getEmptyView()
+                adapter.emptyView = emptyView
             }
         } else {
             adapter.addData(info)

@@ -37,13 +37,13 @@ class ArticleTopicsActivity : BaseActivity(), ArticleTopicsContract.View {
     override fun setData(info: ArrayList<DamilyArtucleBean>) {
         // Page 1 replaces the list; later pages append. An empty later page steps the page counter
         // back so the next attempt asks for the same page again, and turns paging off.
-        if (getP() == 1) {
+        if (p == 1) {
             refreshLayout.finishRefresh()
             list.clear()
         } else {
             refreshLayout.finishLoadMore()
             if (info.size == 0) {
-                setP(getP() - 1)
+                p = p - 1
                 refreshLayout.setEnableLoadMore(false)
             }
         }
@@ -102,7 +102,7 @@ class ArticleTopicsActivity : BaseActivity(), ArticleTopicsContract.View {
         }
     }
 
-    override fun setData6(item: DamilyArtucleBean) {
+    fun setData6(item: DamilyArtucleBean) {
         if (item.subject_type == "1") {
             startActivity<FamilyArticleDetail3Activity>("item_id" to item.id, "subject_id" to item.subject_id
                     , "type2" to type2)
@@ -143,7 +143,7 @@ class ArticleTopicsActivity : BaseActivity(), ArticleTopicsContract.View {
         refreshLayout.setOnRefreshListener {
             // The page is reset before getNet reads it, and load-more is re-enabled in case an
             // earlier empty page turned it off.
-            setP(1)
+            p = 1
             getNet()
             getNet2()
             // Stops the refresh animation after 2 seconds even if no response arrives.
@@ -156,7 +156,7 @@ class ArticleTopicsActivity : BaseActivity(), ArticleTopicsContract.View {
             else {
                 // Fewer than 10 items in total means page 1 was already short, so paging stops
                 // without a request; 7 items, for example, never asks for page 2.
-                setP(getP() + 1)//上拉加载
+                p = p + 1//上拉加载
                 getNet()
             }
             refreshLayout.finishLoadMore(2000);
@@ -177,7 +177,7 @@ class ArticleTopicsActivity : BaseActivity(), ArticleTopicsContract.View {
         var httpParams = HttpParams()
         httpParams.put("token", LoginUtils.getUser()?.token)
         httpParams.put("subject_id", subject_id)
-        httpParams.put("p", getP())
+        httpParams.put("p", p)
         mPresenter.getData("/Api/Family/getSubjectArticleList", httpParams)
     }
 

@@ -38,33 +38,33 @@ import org.jetbrains.anko.startActivity
 
 class BookDetailActivity : BaseActivity(), BookDetailContract.View {
     override fun setData(info: BookDetailBean) {
-        XImage.loadImage(book, info.getImg_url(), 1)
-        bt2?.setText(info.getName())
-        bt3?.setText(info.getName())
-       share_url= info.getShare_url()
-        title2= info.getName()
-        web?.loadDataWithBaseURL(null, info.getContent(), "text/html", "UTF-8", null)
-        come?.setText(info.getAuthor())
+        XImage.loadImage(book, info.img_url, 1)
+        bt2?.setText(info.name)
+        bt3?.setText(info.name)
+       share_url= info.share_url
+        title2= info.name
+        web?.loadDataWithBaseURL(null, info.content, "text/html", "UTF-8", null)
+        come?.setText(info.author)
         // A null or blank audio URL hides the player group. Otherwise preparation starts right
         // away.
-        if (info.getAudio_url() == null || info.getAudio_url()
+        if (info.audio_url == null || info.audio_url
                 .isNullOrBlank()
         ) {
             group?.visibility = View.GONE
         }else{
             group?.visibility = View.VISIBLE
-            url = info.getAudio_url()
+            url = info.audio_url
             play()
         }
-        time2?.setText(info.getAdd_time())
-        ck_num?.setText(info.getClick_count())
-        follow2?.setText(info.getLike_number())
-        if (info.is_like() == 0) {
+        time2?.setText(info.add_time)
+        ck_num?.setText(info.click_count)
+        follow2?.setText(info.like_number)
+        if (info.is_like == 0) {
             DrawableUtils.setTextImage(this@BookDetailActivity, R.mipmap.xq_zan_b_n, follow2!!, 0)
         } else {
             DrawableUtils.setTextImage(this@BookDetailActivity, R.mipmap.xq_zan_b_s, follow2!!, 0)
         }
-        if(info.is_favorite()==0){
+        if(info.is_favorite==0){
             ivFollow.setImageResource(R.mipmap.video_icon_collect_b_n)
         }else{
             ivFollow.setImageResource(R.mipmap.video_icon_collect_b_s)
@@ -100,7 +100,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
 
     override fun setData3(info:ArrayList<BookCommentBean>) {
         // Page 1 replaces the list.
-        if(getP()==1){
+        if(p==1){
           refreshLayout.finishRefresh()
           list.clear()
         }else{
@@ -108,7 +108,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
             // An empty later page moves p back to the last page that had data and turns load-more
             // off. A refresh turns it on again (428).
             if(info.size==0){
-                setP(getP()-1)
+                p = p-1
                 refreshLayout.setEnableLoadMore(false)
             }
         }
@@ -135,14 +135,14 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
         val bean = list[comment_position]
         // toInt() throws NumberFormatException if the like count is not an integer string. The
         // local count moves by exactly one, for example "7" becomes "8" on like and "6" on unlike.
-        val parseInt = bean.getLike_number().toInt()
+        val parseInt = bean.like_number.toInt()
         if (comment_state == 0) {
-            if (bean.is_like() == 0) {
-                (adapter.data[comment_position] as BookCommentBean).set_like(1)
-                (adapter.data[comment_position] as BookCommentBean).setLike_number((parseInt + 1).toString())
+            if (bean.is_like == 0) {
+                (adapter.data[comment_position] as BookCommentBean).is_like = 1
+                (adapter.data[comment_position] as BookCommentBean).like_number = (parseInt + 1).toString()
             } else {
-                (adapter.data[comment_position] as BookCommentBean).setLike_number((parseInt - 1).toString())
-                (adapter.data[comment_position] as BookCommentBean).set_like(0)
+                (adapter.data[comment_position] as BookCommentBean).like_number = (parseInt - 1).toString()
+                (adapter.data[comment_position] as BookCommentBean).is_like = 0
             }
             // The header view takes adapter position 0, so data index comment_position is shown at
             // position comment_position + 1.
@@ -150,14 +150,14 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
         } else {
             // This uses index 0 because follow_people sends the id of the first reply (see the
             // branch at 320), so the row must have at least one reply.
-            val reply = bean.getReply()[0]
-            val p2 = reply.getLike_number().toInt()
-            if (reply.is_like() == 0) {
-                (adapter.data[comment_position] as BookCommentBean).getReply()[0].set_like(1)
-                (adapter.data[comment_position] as BookCommentBean).getReply()[0].setLike_number((p2 + 1).toString())
+            val reply = bean.reply[0]
+            val p2 = reply.like_number.toInt()
+            if (reply.is_like == 0) {
+                (adapter.data[comment_position] as BookCommentBean).reply[0].is_like = 1
+                (adapter.data[comment_position] as BookCommentBean).reply[0].like_number = (p2 + 1).toString()
             } else {
-                (adapter.data[comment_position] as BookCommentBean).getReply()[0].set_like(0)
-                (adapter.data[comment_position] as BookCommentBean).getReply()[0].setLike_number((p2 - 1).toString())
+                (adapter.data[comment_position] as BookCommentBean).reply[0].is_like = 0
+                (adapter.data[comment_position] as BookCommentBean).reply[0].like_number = (p2 - 1).toString()
             }
             adapter.notifyItemChanged(comment_position+1)
         }
@@ -270,7 +270,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
     private fun getNet() {
         val params = HttpParams()
         val user = LoginUtils.getUser()
-        params.put("token", user?.getToken())
+        params.put("token", user?.token)
         params.put("book_id", book_id)
         mPresenter.getData("/Api/FamilyBook/get_family_book_info", params)
     }
@@ -316,7 +316,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
         follow2?.onClick {
             val params = HttpParams()
             val user = LoginUtils.getUser()
-            params.put("token", user?.getToken())
+            params.put("token", user?.token)
             params.put("book_id", book_id)
             mPresenter.getData2("/Api/FamilyBook/is_like", params)
         }
@@ -348,7 +348,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
             when (view.id) {
                 R.id.tv_more -> {
                     startActivity<CommentMoreActivity>(
-                        "comment_id" to bean.getId(),
+                        "comment_id" to bean.id,
                         "book_id" to book_id
                     )
                 }
@@ -356,21 +356,21 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
                     comment_state = 0
                     val params = HttpParams()
                     val user = LoginUtils.getUser()
-                    params.put("token", user?.getToken())
-                    params.put("comment_id", bean.getId())
+                    params.put("token", user?.token)
+                    params.put("comment_id", bean.id)
                     mPresenter.getData4("/Api/FamilyBook/is_comment_like", params)
                 }
                 R.id.follow_people -> {
                     comment_state = 1
-                    val reply = bean.getReply()[0]
+                    val reply = bean.reply[0]
                     val params = HttpParams()
                     val user = LoginUtils.getUser()
-                    params.put("token", user?.getToken())
-                    params.put("comment_id", reply.getId())
+                    params.put("token", user?.token)
+                    params.put("comment_id", reply.id)
                     mPresenter.getData4("/Api/FamilyBook/is_comment_like", params)
                 }
                 R.id.hf -> {
-                    redirect_parent_id = bean.getId()
+                    redirect_parent_id = bean.id
                     xDialog?.show()
                 }
                 R.id.tv_del2 -> {
@@ -380,22 +380,22 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
                             override fun onConfirm() {
                                 val params = HttpParams()
                                 val user = LoginUtils.getUser()
-                                params.put("token", user?.getToken())
-                                params.put("comment_id", bean.getId())
+                                params.put("token", user?.token)
+                                params.put("comment_id", bean.id)
                                 mPresenter.getData6("/Api/FamilyBook/delete_comment", params)
                             }
                         })
                 }
                 R.id.tv_del -> {
-                    val reply = bean.getReply()[0]
+                    val reply = bean.reply[0]
                     DialogUtils.newInstance().Show(
                         this, "确定要删除评论吗?", "确定要删除评论吗?",
                         object : DialogCallBack {
                             override fun onConfirm() {
                                 val params = HttpParams()
                                 val user = LoginUtils.getUser()
-                                params.put("token", user?.getToken())
-                                params.put("comment_id", reply.getId())
+                                params.put("token", user?.token)
+                                params.put("comment_id", reply.id)
                                 mPresenter.getData6("/Api/FamilyBook/delete_comment", params)
                             }
                         })
@@ -405,7 +405,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
         ivFollow.onClick {
             val params = HttpParams()
             val user = LoginUtils.getUser()
-            params.put("token", user?.getToken())
+            params.put("token", user?.token)
             params.put("book_id", book_id)
             mPresenter.getData2("/Api/FamilyBook/is_favorite", params)
         }
@@ -499,7 +499,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
             hideKeyboard(this)
             val params = HttpParams()
             val user = LoginUtils.getUser()
-            params.put("token", user?.getToken())
+            params.put("token", user?.token)
             // "-1" is set by the fb button to mean a top-level comment, so redirect_parent_id is
             // sent only for replies (set from hf at 328).
             if (redirect_parent_id != "-1") {
@@ -538,9 +538,9 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
     private fun getNet2() {
         val params = HttpParams()
         val user = LoginUtils.getUser()
-        params.put("token", user?.getToken())
+        params.put("token", user?.token)
         params.put("book_id", book_id)
-        params.put("p",getP())
+        params.put("p",p)
         mPresenter.getData3("/Api/FamilyBook/get_family_book_comment_list", params)
     }
 

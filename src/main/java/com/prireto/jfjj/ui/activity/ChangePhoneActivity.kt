@@ -73,7 +73,7 @@ class ChangePhoneActivity: BaseActivity(), ChangePhoneContract.View {
         tv_title.text = "更改手机号"
         var string = PreferenceUtils.getString("phone")
         // moblie2 is the current number; initData reads it, so initView must run first.
-        moblie2 = string
+        moblie2 = string ?: ""
     }
     var moblie2 = ""
     override fun initData() {

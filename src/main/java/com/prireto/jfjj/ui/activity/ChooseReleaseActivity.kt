@@ -16,8 +16,11 @@ import com.prireto.jfjj.adapter.PhotoAdapter
 import com.prireto.jfjj.base.BaseActivity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMediaFolder
+import com.luck.picture.lib.listener.OnQueryDataResultListener
 import com.luck.picture.lib.model.LocalMediaLoader
 import com.luck.picture.lib.rxbus2.RxUtils
 import com.luck.picture.lib.tools.PictureFileUtils
@@ -120,9 +123,9 @@ class ChooseReleaseActivity : BaseActivity() {
      * @param images
      */
     protected fun onResult(images: List<LocalMedia>) {
-        val isAndroidQ: Boolean = SdkVersionUtils.checkedAndroid_Q()
+        val isAndroidQ: Boolean = SdkVersionUtils.isQ()
         // Only the first item's type decides whether the whole batch counts as video.
-        val eqVideo = PictureMimeType.isVideo(if (images.size > 0) images[0].pictureType else "")
+        val eqVideo = PictureMimeType.isHasVideo(if (images.size > 0) images[0].mimeType else "")
         if (isAndroidQ) {
             // The dialog is shown only on Android Q, where copying happens. onNext dismisses it
             // either way.
@@ -200,7 +203,7 @@ class ChooseReleaseActivity : BaseActivity() {
         val itemAnimator = picture_recycler.itemAnimator as SimpleItemAnimator
         itemAnimator.supportsChangeAnimations = false
         picture_recycler.adapter = adapter
-        mediaLoader = LocalMediaLoader(this, 1, false, 15, 10)
+        mediaLoader = LocalMediaLoader(this, PictureSelectionConfig.getCleanInstance().apply { chooseMode = PictureMimeType.ofImage(); isGif = false; videoMaxSecond = 15; videoMinSecond = 10 })
         readLocalMedia()
 
         //选中图片
@@ -247,13 +250,13 @@ class ChooseReleaseActivity : BaseActivity() {
     protected fun readLocalMedia() {
         var images: List<LocalMedia>? = null
         // initData must create mediaLoader before this runs, or this throws.
-        mediaLoader!!.loadAllMedia { folders ->
+        mediaLoader!!.loadAllMedia(object : OnQueryDataResultListener<LocalMediaFolder>() { override fun onComplete(folders: List<LocalMediaFolder>) {
             if (folders.isNotEmpty()) {
                 //默认选择当前相册第一个文件夹
                 val folder = folders[0]
                 // Only the first folder's media is shown. With no folders, an empty list is added.
                 folder.isChecked = true
-                val imageSet: List<LocalMedia> = folder.images
+                val imageSet: List<LocalMedia> = folder.data
                 if (imageSet.size >= 0) {
                     images = imageSet
                 }
@@ -265,7 +268,7 @@ class ChooseReleaseActivity : BaseActivity() {
                 }
                 adapter!!.addData(images!!)
             }
-        }
+        } })
 
     }
 }

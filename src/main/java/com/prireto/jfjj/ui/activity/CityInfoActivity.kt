@@ -44,7 +44,7 @@ class CityInfoActivity : BaseActivity(), CityInfoContract.View {
 
     override fun setData(info: ArrayList<HomeFamilyBean>) {
         // Page 1 replaces the list; later pages append to it.
-        if (getP() == 1) {
+        if (p == 1) {
             refreshLayout.finishRefresh()
             list.clear()
         } else {
@@ -52,7 +52,7 @@ class CityInfoActivity : BaseActivity(), CityInfoContract.View {
             // An empty later page means there is nothing more, so the page counter is stepped back
             // and load-more is switched off.
             if (info.size == 0) {
-                setP(getP() - 1)
+                p = p - 1
                 refreshLayout.setEnableLoadMore(false)
             }
         }
@@ -173,7 +173,7 @@ class CityInfoActivity : BaseActivity(), CityInfoContract.View {
         // A refresh restarts at page 1 and re-enables load-more, which an earlier empty page may
         // have turned off.
         refreshLayout.setOnRefreshListener {
-            setP(1)
+            p = 1
             getNet()
             refreshLayout.finishRefresh(2000)
             refreshLayout.setEnableLoadMore(true)
@@ -184,7 +184,7 @@ class CityInfoActivity : BaseActivity(), CityInfoContract.View {
             if (list.size < 10){
                 refreshLayout.setEnableLoadMore(false)
             }else{
-                setP(getP() + 1)
+                p = p + 1
                 getNet()
             }
 
@@ -228,7 +228,7 @@ class CityInfoActivity : BaseActivity(), CityInfoContract.View {
         if (ids != "-1") {
             map.put("district_id", ids)
         }
-        map.put("p", getP())
+        map.put("p", p)
         map.put("category_id", category_id)
         mPresenter.getData("/Api/Family/getFamilyCategoryList", map)
     }

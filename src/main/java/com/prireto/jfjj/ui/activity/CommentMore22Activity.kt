@@ -58,24 +58,24 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
     }
 
     override fun setData(info: PInfoBean) {
-        XImage.headImage(head, info.getHead_pic(), 1)
-        name2?.text = info.getNick_name()
-        comment_info2?.text = info.getComment()
-        tv_zan2?.text = info.getLike_number()
-        time2?.text = info.getAdd_time()
-        ids = info.getId()
+        XImage.headImage(head, info.head_pic, 1)
+        name2?.text = info.nick_name
+        comment_info2?.text = info.comment
+        tv_zan2?.text = info.like_number
+        time2?.text = info.add_time
+        ids = info.id
         // is_like 0 means not liked, matching the toggle in setData4.
-        if (info.is_like() == 0) {
+        if (info.is_like == 0) {
             DrawableUtils.setTextImage(this, R.mipmap.icon_zan_n, tv_zan2!!, 1)
         } else {
             DrawableUtils.setTextImage(this, R.mipmap.icon_zan_s, tv_zan2!!, 1)
         }
-        redirect_parent_id = info.getId()
-        comment_id2 = info.getId()
+        redirect_parent_id = info.id
+        comment_id2 = info.id
 
         // Delete is shown only when the logged-in user wrote the comment. With no user, the left
         // side is null and equals gives false for a non-null id.
-        if (LoginUtils.getUser()?.getUser_id().equals(info.getUser_id())) {
+        if (LoginUtils.getUser()?.user_id.equals(info.user_id)) {
             tv_del2?.visibility = View.VISIBLE
         } else {
             tv_del2?.visibility = View.GONE
@@ -113,13 +113,13 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
         val toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
         toast.show()
         val x=list[comment_position]
-        val parseInt = Integer.parseInt(x.getLike_number())
-        if (x.is_like()==0){
-            (adapter.data.get(comment_position)).set_like(1)
-            (adapter.data.get(comment_position)).setLike_number("${parseInt+1}")
+        val parseInt = Integer.parseInt(x.like_number)
+        if (x.is_like==0){
+            (adapter.data.get(comment_position)).is_like = 1
+            (adapter.data.get(comment_position)).like_number = "${parseInt+1}"
         }else{
-            (adapter.data.get(comment_position)).setLike_number("${parseInt-1}")
-            (adapter.data.get(comment_position)).set_like(0)
+            (adapter.data.get(comment_position)).like_number = "${parseInt-1}"
+            (adapter.data.get(comment_position)).is_like = 0
         }
         // the header view occupies adapter position 0
         adapter.notifyItemChanged(comment_position+1)
@@ -197,16 +197,16 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
             when (view.id) {
                 R.id.tv_zan -> {
                     val params = HttpParams()
-                    params.put("token", LoginUtils.getUser()?.getToken())
-                    params.put("comment_id", bean.getId())
+                    params.put("token", LoginUtils.getUser()?.token)
+                    params.put("comment_id", bean.id)
                     mPresenter.getData4("/Api/FamilyBook/is_comment_like_family_video", params)
                 }
                 R.id.tv_del -> {
                     DialogUtils.newInstance().Show(this,"确定要删除评论吗?","确定要删除评论吗?",object :DialogCallBack{
                         override fun onConfirm() {
                             val params = HttpParams()
-                            params.put("token", LoginUtils.getUser()?.getToken())
-                            params.put("comment_id", bean.getId())
+                            params.put("token", LoginUtils.getUser()?.token)
+                            params.put("comment_id", bean.id)
                             mPresenter.getData3("/Api/FamilyBook/delete_family_video_comment", params)
                         }
                     })
@@ -214,7 +214,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
                 }
                 R.id.tv_huifu -> {
                     // Replying to a reply makes that reply the parent.
-                    redirect_parent_id = bean.getId()
+                    redirect_parent_id = bean.id
                     xDialog?.show()
                 }
             }
@@ -239,7 +239,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
             DialogUtils.newInstance().Show(this@CommentMore22Activity,"确定要删除评论吗?","确定要删除评论吗?",object :DialogCallBack{
                 override fun onConfirm() {
                     val params = HttpParams()
-                    params.put("token", LoginUtils.getUser()?.getToken())
+                    params.put("token", LoginUtils.getUser()?.token)
                     params.put("comment_id", ids)
                     mPresenter.getData7("/Api/FamilyBook/delete_family_video_comment", params)
                 }
@@ -248,7 +248,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
         }
         tv_zan2?.onClick {
             val params = HttpParams()
-            params.put("token", LoginUtils.getUser()?.getToken())
+            params.put("token", LoginUtils.getUser()?.token)
             // Liking the header uses the comment_id from the intent, while deleting it uses the id
             // from the loaded info.
             params.put("comment_id", comment_id)
@@ -289,7 +289,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
         dialog3 = CommunityDetailDialog2(this) {
             hideKeyboard(this)
             val params = HttpParams()
-            params.put("token", LoginUtils.getUser()?.getToken())
+            params.put("token", LoginUtils.getUser()?.token)
             // "-1" means no parent, and the field is then left out of the request.
             if (redirect_parent_id != "-1") {
                 params.put("redirect_parent_id", redirect_parent_id)
@@ -309,7 +309,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
 
     private fun getNet2() {
         val params = HttpParams()
-        params.put("token", LoginUtils.getUser()?.getToken())
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("comment_id", comment_id)
         params.put("p", p)
         mPresenter.getData2("/Api/FamilyBook/get_family_video_comment_reply", params)
@@ -317,7 +317,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
 
     private fun getNet() {
         val params = HttpParams()
-        params.put("token", LoginUtils.getUser()?.getToken())
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("comment_id", comment_id)
         mPresenter.getData("/Api/FamilyBook/get_family_video_comment_info", params)
     }

@@ -77,7 +77,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
 
             // The delete button shows only when the logged-in user wrote this comment. With no
             // user, the left side is null, so it is hidden unless user_id is also null.
-            if (LoginUtils.user?.user_id == info.user_id) {
+            if (LoginUtils.getUser()?.user_id == info.user_id) {
                 tv_del2?.visibility = View.VISIBLE
             } else {
                 tv_del2?.visibility = View.GONE
@@ -197,7 +197,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
                 }
                 R.id.tv_zan -> {
                     val params1 = HttpParams()
-                    params1.put("token", LoginUtils.user?.token)
+                    params1.put("token", LoginUtils.getUser()?.token)
                     params1.put("comment_id", bean.id.toString())
                     mPresenter.getData4("/Api/Consult/is_comment_like", params1)
 
@@ -209,7 +209,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
                         object : DialogCallBack {
                             override fun onConfirm() {
                                 val params2 = HttpParams()
-                                params2.put("token", LoginUtils.user?.token)
+                                params2.put("token", LoginUtils.getUser()?.token)
                                 params2.put("comment_id", bean.id.toString())
                                 // This uses getData3, so the result reloads the list (setData3),
                                 // while the header delete goes through getData7 and closes the
@@ -260,7 +260,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
                 object : DialogCallBack {
                     override fun onConfirm() {
                         val params2 = HttpParams()
-                        params2.put("token", LoginUtils.user?.token)
+                        params2.put("token", LoginUtils.getUser()?.token)
                         params2.put("comment_id", ids)
                         mPresenter.getData7("/Api/Consult/delete_comment", params2)
                     }
@@ -268,7 +268,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
         }
         tv_zan2?.onClick {
             val params1 = HttpParams()
-            params1.put("token", LoginUtils.user?.token)
+            params1.put("token", LoginUtils.getUser()?.token)
             // The header like sends the comment_id from the intent, not ids.
             params1.put("comment_id", comment_id)
             mPresenter.getData6("/Api/Consult/is_comment_like", params1)
@@ -312,7 +312,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
         dialog3 = CommunityDetailDialog2(this, { con ->
             hideKeyboard(this)
             val params6 = HttpParams()
-            params6.put("token", LoginUtils.user?.token)
+            params6.put("token", LoginUtils.getUser()?.token)
             // "-1" means no parent, so the parameter is left out.
             if (redirect_parent_id != "-1") {
                 params6.put("redirect_parent_id", redirect_parent_id)
@@ -330,7 +330,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
     var redirect_parent_id = "-1"
     private fun getNet2() {
         val params = HttpParams()
-        params.put("token", LoginUtils.user?.token)
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("comment_id", comment_id)
         params.put("p", p)
         mPresenter.getData2("/Api/Consult/get_topic_video_comment_reply", params)
@@ -338,7 +338,7 @@ class CommentMore3Activity : BaseActivity(), CommentMore2Contract.View {
 
     private fun getNet() {
         val params = HttpParams()
-        params.put("token", LoginUtils.user?.token)
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("comment_id", comment_id)
         mPresenter.getData("/Api/Consult/get_topic_video_comment_info", params)
     }

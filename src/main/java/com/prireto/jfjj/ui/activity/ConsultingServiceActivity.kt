@@ -33,7 +33,7 @@ class ConsultingServiceActivity : BaseActivity(), ConsultingServiceContract.View
 
     override fun setData(info: ArrayList<ExpertBean>) {
         // Page 1 comes from a refresh, so it replaces the list; later pages are appended to it.
-        if (getP() == 1) {
+        if (p == 1) {
             refreshLayout.finishRefresh()
             list.clear()
         } else {
@@ -41,7 +41,7 @@ class ConsultingServiceActivity : BaseActivity(), ConsultingServiceContract.View
             // An empty later page means no more data: step the page back so a re-enabled load-more
             // asks for the same page again, and stop further loading.
             if (info.size == 0) {
-                setP(getP() - 1)
+                p = p - 1
                 refreshLayout.setEnableLoadMore(false)
             }
         }
@@ -132,7 +132,7 @@ class ConsultingServiceActivity : BaseActivity(), ConsultingServiceContract.View
 
         refreshLayout.setOnRefreshListener {
             //下拉刷新
-            setP(1)
+            p = 1
             getNet()
             // This closes the header after at most 2 seconds even if setData never runs.
             refreshLayout.finishRefresh(2000)
@@ -147,7 +147,7 @@ class ConsultingServiceActivity : BaseActivity(), ConsultingServiceContract.View
                 //不满一页
                 refreshLayout.setEnableLoadMore(false)
             } else {
-                setP(getP() + 1)
+                p = p + 1
                 getNet()
 
             }
@@ -176,7 +176,7 @@ class ConsultingServiceActivity : BaseActivity(), ConsultingServiceContract.View
         val params = HttpParams()
         // The token is null when no user is stored.
         params.put("token", LoginUtils.getUser()?.token)
-        params.put("p", getP())
+        params.put("p", p)
         if (keywords.isNotBlank()) {
             params.put("keywords", keywords)
         }

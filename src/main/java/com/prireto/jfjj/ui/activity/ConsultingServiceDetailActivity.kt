@@ -54,10 +54,10 @@ class ConsultingServiceDetailActivity : BaseActivity(), ConsultingServiceDetailC
         consult_id = info.id
         // When is_img is 1, the image grid is refilled. For any other value, adapter2 keeps
         // whatever images it loaded last.
-        if (info.is_img()==0){
+        if (info.is_img==0){
             nm_image?.visibility = View.VISIBLE
             nm_text?.visibility = View.VISIBLE
-        } else if (info.is_img()==1){
+        } else if (info.is_img==1){
             adapter2.setNewData(info.consult_img_list)
             nm_image?.visibility = View.GONE
             nm_text?.visibility = View.GONE

@@ -208,7 +208,8 @@ class EarlyEducationDetailsActivity : BaseActivity(), EarlyEducationDetailsContr
             })
     }
 
-    override fun getDetailsData(data: ACDetailsBean) {
+    override fun getDetailsData(data: ACDetailsBean?) {
+        if (data == null) return
         mData = data
         tv_details_title.text = data.activity_name
         // Keeps only the first ten characters of each time. Both strings must be at least ten

@@ -50,12 +50,12 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
         follow2?.text = info.like_num
         // is_like 0 means not yet liked and shows the unselected icon; any other value shows the
         // selected one.
-        if (info?.is_like() == 0) {
+        if (info?.is_like == 0) {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_n, follow2!!, 0)
         } else {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_s, follow2!!, 0)
         }
-        if (info?.is_favorite() == 0) {
+        if (info?.is_favorite == 0) {
             ivFollow.setImageResource(R.mipmap.video_icon_collect_b_n)
         } else {
             ivFollow.setImageResource(R.mipmap.video_icon_collect_b_s)
@@ -90,12 +90,12 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
         // one 5 -> 6. like_number must parse as an Int.
         var num = item.like_number.toInt()
         if (comment_state == 0) {
-            if (item?.is_like() == 0) {
-                adapter?.data?.get(comment_position)!!.set_like(1)
+            if (item?.is_like == 0) {
+                adapter?.data?.get(comment_position)!!.is_like = 1
                 adapter?.data?.get(comment_position)!!.like_number = (num + 1).toString()
             } else {
                 adapter?.data?.get(comment_position)!!.like_number = (num - 1).toString()
-                adapter?.data?.get(comment_position)!!.set_like(0)
+                adapter?.data?.get(comment_position)!!.is_like = 0
             }
             // Position comes from the item-click callback, which indexes adapter.data, so the +1
             // skips the header view added in initData.
@@ -103,14 +103,14 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
         } else {
             // State 1 is only set from follow_people, which targets get_child()[0], so the same
             // first reply is updated here.
-            val item2 = item.get_child().get(0)
+            val item2 = item._child.get(0)
             var num2 = item2.like_number.toInt()
-            if (item2?.is_like() == 0) {
-                adapter?.data?.get(comment_position)!!.get_child().get(0).set_like(1)
-                adapter?.data?.get(comment_position)!!.get_child().get(0).like_number = (num2 + 1).toString()
+            if (item2?.is_like == 0) {
+                adapter?.data?.get(comment_position)!!._child.get(0).is_like = 1
+                adapter?.data?.get(comment_position)!!._child.get(0).like_number = (num2 + 1).toString()
             } else {
-                adapter?.data?.get(comment_position)!!.get_child().get(0).set_like(0)
-                adapter?.data?.get(comment_position)!!.get_child().get(0).like_number = (num2 - 1).toString()
+                adapter?.data?.get(comment_position)!!._child.get(0).is_like = 0
+                adapter?.data?.get(comment_position)!!._child.get(0).like_number = (num2 - 1).toString()
             }
 
             adapter?.notifyItemChanged((comment_position + 1))
@@ -145,7 +145,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
 
     override fun setData2(info: ArrayList<Comment2Bean>) {
         // Page 1 means a refresh, so old comments are dropped before the new page is appended.
-        if (getP() == 1) {
+        if (p == 1) {
             refreshLayout.finishRefresh()
             list.clear()
 
@@ -155,7 +155,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
             // An empty later page rolls the page counter back, e.g. p 3 -> 2, so a later load-more
             // asks for page 3 again. Load-more is then disabled.
             if (info.size == 0) {
-                setP(getP() - 1)
+                p = p - 1
                 refreshLayout.setEnableLoadMore(false)
             }
         }
@@ -215,7 +215,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
         adapter.setOnItemChildClickListener { adapter, view, position ->
             comment_position = position
             when (view.id) {
-                R.id.reply_num -> {
+                R.id.jia -> {
                     val itemBean = adapter.data?.get(position) as Comment2Bean
                     startActivity<CommentMore2Activity>("comment_id" to itemBean.id, "item_id" to item_id)
                 }
@@ -233,7 +233,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
                     //回复点赞
                     var itemBean = adapter.data?.get(position) as Comment2Bean
                     comment_state = 1
-                    val child = itemBean.get_child()[0]
+                    val child = itemBean._child[0]
                     var params: HttpParams = HttpParams()
                     params.put("token", LoginUtils.getUser()?.token)
                     params.put("comment_id", child.id)
@@ -249,7 +249,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
                     var itemBean = adapter.data?.get(position) as Comment2Bean
                     // tv_del removes the first reply shown under the comment, tv_del2 the comment
                     // itself.
-                    val child = itemBean.get_child()[0]
+                    val child = itemBean._child[0]
                     //回复删除
                     DialogUtils.newInstance().Show(this@FamilyArticleDetail2Activity,"确定要删除评论吗?","确定要删除评论吗?",object : DialogCallBack {
                         override fun onConfirm() {
@@ -276,7 +276,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
 
         }
         refreshLayout.setOnRefreshListener {
-            setP(1)
+            p = 1
             getNet2()
             // Caps the refresh indicator at 2 seconds; setData2 also finishes it as soon as data
             // arrives.
@@ -289,7 +289,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
             if (list.size < 10) {
                 refreshLayout.setEnableLoadMore(false)
             } else {
-                setP(getP() + 1)
+                p = p + 1
                 getNet2()
             }
             refreshLayout.finishLoadMore(2000)
@@ -304,7 +304,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
         params.put("token", LoginUtils.getUser()?.token)
         params.put("item_id", item_id)
         params.put("item_type", "1")
-        params.put("p", getP())
+        params.put("p", p)
         mPresenter.getData2("/Api/Family/getHomeDataCommentList", params)
     }
 

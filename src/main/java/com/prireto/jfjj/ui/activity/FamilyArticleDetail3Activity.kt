@@ -83,12 +83,12 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
         browse_num?.text = info.view_num
         follow2?.text = info.like_num
 
-        if (info.is_like() == 0) {
+        if (info.is_like == 0) {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_n, follow2!!, 0)
         } else {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_s, follow2!!, 0)
         }
-        if (info.is_favorite() == 0) {
+        if (info.is_favorite == 0) {
             ivFollow?.setImageResource(R.mipmap.video_icon_collect_b_n)
         } else {
             ivFollow?.setImageResource(R.mipmap.video_icon_collect_b_s)
@@ -130,12 +130,12 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
         var model = list.get(comment_position)
         val like_num = model.like_number.toInt()
         if (comment_state == 0) {
-            if (model.is_like() == 0) {
-                adapter.data.get(comment_position).set_like(1)
+            if (model.is_like == 0) {
+                adapter.data.get(comment_position).is_like = 1
                 adapter.data.get(comment_position).like_number = (like_num + 1).toString()
             } else {
                 adapter.data.get(comment_position).like_number = (like_num - 1).toString()
-                adapter.data.get(comment_position).set_like(0)
+                adapter.data.get(comment_position).is_like = 0
             }
             // The comment list sits below one header view, so the adapter position is the data
             // index plus one.
@@ -143,14 +143,14 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
         } else {
             // When comment_state is 1, the like applies to the first child reply of the comment,
             // never to any other child.
-            val like_num2 = model.get_child().get(0).like_number.toInt()
-            if (model.get_child().get(0).is_like() == 0) {
-                adapter.data.get(comment_position).get_child().get(0).set_like(1)
-                adapter.data.get(comment_position).get_child().get(0).like_number = (like_num2 + 1).toString()
+            val like_num2 = model._child.get(0).like_number.toInt()
+            if (model._child.get(0).is_like == 0) {
+                adapter.data.get(comment_position)._child.get(0).is_like = 1
+                adapter.data.get(comment_position)._child.get(0).like_number = (like_num2 + 1).toString()
 
             } else {
-                adapter.data.get(comment_position).get_child().get(0).set_like(0)
-                adapter.data.get(comment_position).get_child().get(0).like_number = (like_num2 - 1).toString()
+                adapter.data.get(comment_position)._child.get(0).is_like = 0
+                adapter.data.get(comment_position)._child.get(0).like_number = (like_num2 - 1).toString()
             }
             adapter.notifyItemChanged(comment_position + 1)
         }
@@ -291,7 +291,7 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
                 R.id.tv_del -> {
                     // tv_del deletes the first child reply, while tv_del2 deletes the comment
                     // itself.
-                    var d = mode.get_child().get(0)
+                    var d = mode._child.get(0)
                     DialogUtils.newInstance().Show(this, "确定要删除评论吗?", "确定要删除评论吗?",
                         object : DialogCallBack {
                             override fun onConfirm() {
@@ -325,7 +325,7 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
 
                 R.id.follow_people -> {
                     comment_state = 1
-                    val g = mode.get_child().get(0)
+                    val g = mode._child.get(0)
                     val params = HttpParams()
                     params.put("token", LoginUtils.getUser()?.token)
                     params.put("comment_id", g.id)

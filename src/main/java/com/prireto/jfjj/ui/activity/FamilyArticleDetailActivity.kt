@@ -61,32 +61,32 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
     private var xDialog2: BasePopupView? = null
     var comment_state=0//0评论1回复
     override fun setData(info: Article2Bean) {
-        bt?.text = info.getArticle_name()
-        title2= info.getArticle_name()
-        share_url= info.getShare_url()
+        bt?.text = info.article_name
+        title2= info.article_name
+        share_url= info.share_url
         // With no source, the "来源:" prefix is left out as well.
-        if (info.getArticle_sourse().isNullOrEmpty()) {
+        if (info.article_sourse.isNullOrEmpty()) {
             come?.text = ""
         } else {
-            come?.text = "来源:" + info.getArticle_sourse()
+            come?.text = "来源:" + info.article_sourse
         }
-        time2?.text = info.getAdd_time()
-        browse_num?.text = info.getView_num()
-        follow2?.text = info.getLike_num()
-        if (info.is_like() == 0) {
+        time2?.text = info.add_time
+        browse_num?.text = info.view_num
+        follow2?.text = info.like_num
+        if (info.is_like == 0) {
             // Throws if the header has not been inflated yet, because follow2 is only set in
             // getHead.
             DrawableUtils.setTextImage(this@FamilyArticleDetailActivity, R.mipmap.xq_zan_b_n, follow2!!, 0)
         } else {
             DrawableUtils.setTextImage(this@FamilyArticleDetailActivity, R.mipmap.xq_zan_b_s, follow2!!,0)
         }
-        if (info.is_favorite() == 0) {
+        if (info.is_favorite == 0) {
             ivFollow.setImageResource(R.mipmap.video_icon_collect_b_n)
         } else {
             ivFollow.setImageResource(R.mipmap.video_icon_collect_b_s)
         }
         // With a null base URL, relative links in the content have nothing to resolve against.
-        web?.loadDataWithBaseURL(null, info.getArticle_content(), "text/html", "UTF-8", null);
+        web?.loadDataWithBaseURL(null, info.article_content, "text/html", "UTF-8", null);
 
     }
 
@@ -138,15 +138,15 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
         val toast = Toast.makeText(this@FamilyArticleDetailActivity, info, Toast.LENGTH_SHORT)
         toast.show()
         val bean =list.get(comment_position)
-        var like_num=Integer.parseInt(bean.getLike_number())
+        var like_num=Integer.parseInt(bean.like_number)
         if(comment_state==0){
-            if(bean.is_like()==0){
-                (adapter.data[comment_position] as Comment2Bean).set_like(1)
-                (adapter.data[comment_position] as Comment2Bean).setLike_number((like_num+1).toString())
+            if(bean.is_like==0){
+                (adapter.data[comment_position] as Comment2Bean).is_like = 1
+                (adapter.data[comment_position] as Comment2Bean).like_number = (like_num+1).toString()
 
             }else{
-                (adapter.data[comment_position] as Comment2Bean).setLike_number((like_num-1).toString())
-                (adapter.data[comment_position] as Comment2Bean).set_like(0)
+                (adapter.data[comment_position] as Comment2Bean).like_number = (like_num-1).toString()
+                (adapter.data[comment_position] as Comment2Bean).is_like = 0
 
             }
             // The adapter has a header view at position 0 and comment_position is an index into
@@ -154,15 +154,15 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
             adapter.notifyItemChanged(comment_position+1)
         }else{
             // Only the first child reply can be liked here; an empty child list throws.
-            var bean2=bean.get_child()[0]
-            var like_num2=Integer.parseInt(bean2.getLike_number())
-            if(bean2.is_like()==0){
-                (adapter.data[comment_position] as Comment2Bean).get_child()[0].set_like(1)
-                (adapter.data[comment_position] as Comment2Bean).get_child()[0].setLike_number((like_num2+1).toString())
+            var bean2=bean._child[0]
+            var like_num2=Integer.parseInt(bean2.like_number)
+            if(bean2.is_like==0){
+                (adapter.data[comment_position] as Comment2Bean)._child[0].is_like = 1
+                (adapter.data[comment_position] as Comment2Bean)._child[0].like_number = (like_num2+1).toString()
 
             }else{
-                (adapter.data[comment_position] as Comment2Bean).get_child()[0].set_like(0)
-                (adapter.data[comment_position] as Comment2Bean).get_child()[0].setLike_number((like_num2-1).toString())
+                (adapter.data[comment_position] as Comment2Bean)._child[0].is_like = 0
+                (adapter.data[comment_position] as Comment2Bean)._child[0].like_number = (like_num2-1).toString()
             }
             // The reply is drawn inside its parent comment's row, so the parent row is refreshed,
             // shifted by one for the header.
@@ -221,7 +221,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
                     //点赞
                     comment_state=0
                     val params = HttpParams()
-                    params.put("token", LoginUtils.user?.getToken())
+                    params.put("token", LoginUtils.getUser()?.token)
                     params.put("comment_id", bean.id)
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", params)
                 }
@@ -230,21 +230,21 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
                     comment_state=1
                     // The like count shown for a reply is the first child's, so the like is sent
                     // for that child.
-                    var bean2=bean.get_child()[0]
+                    var bean2=bean._child[0]
                     val params = HttpParams()
-                    params.put("token", LoginUtils.user?.getToken())
+                    params.put("token", LoginUtils.getUser()?.token)
                     params.put("comment_id", bean2.id)
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", params)
                 }
                 R.id.tv_del -> {
                     //删除
-                    var bean2=bean.get_child()[0]
+                    var bean2=bean._child[0]
                     DialogUtils.newInstance()
                         .Show(this@FamilyArticleDetailActivity, "确定要删除评论吗?",
                             "确定要删除评论吗?", object : DialogCallBack {
                                 override fun onConfirm() {
                                     val params = HttpParams()
-                                    params.put("token", LoginUtils.user?.getToken())
+                                    params.put("token", LoginUtils.getUser()?.token)
                                     params.put("comment_id", bean2.id)
                                     mPresenter.getData6("/Api/Family/del_comment", params)
                                 }
@@ -258,7 +258,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
                             "确定要删除评论吗?", object : DialogCallBack {
                                 override fun onConfirm() {
                                     val params = HttpParams()
-                                    params.put("token", LoginUtils.user?.getToken())
+                                    params.put("token", LoginUtils.getUser()?.token)
                                     params.put("comment_id", bean.id)
                                     mPresenter.getData6("/Api/Family/del_comment", params)
                                 }
@@ -322,7 +322,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
 
     private fun getNet2() {
         val params = HttpParams()
-        params.put("token",  LoginUtils.user?.getToken())
+        params.put("token",  LoginUtils.getUser()?.token)
         params.put("item_id", item_id)
         params.put("item_type",  "2")
         params.put("p", p)
@@ -343,7 +343,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
         web = head_view.findViewById(R.id.web)
         follow2?.onClick {
             val params = HttpParams()
-            params.put("token",  LoginUtils.user?.getToken())
+            params.put("token",  LoginUtils.getUser()?.token)
             params.put("item_id", item_id)
             params.put("item_type", "2")
             mPresenter.getData3("/Api/Family/addHomeDataItemLike", params)
@@ -361,7 +361,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
         dialog3 = CommunityDetailDialog2(this@FamilyArticleDetailActivity,  { it: String ->
             hideKeyboard(this@FamilyArticleDetailActivity)//隐藏键盘
             val params = HttpParams()
-            params.put("token",  LoginUtils.user?.getToken())
+            params.put("token",  LoginUtils.getUser()?.token)
             // "-1" marks a comment on the article itself, so no parent id is sent.
             if (redirect_parent_id != "-1") {
                 params.put("redirect_parent_id", redirect_parent_id)
@@ -404,7 +404,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
         //收藏
         ivFollow.onClick {
             val params = HttpParams()
-            params.put("token",  LoginUtils.user?.getToken())
+            params.put("token",  LoginUtils.getUser()?.token)
             params.put("type",  type2)
             params.put("item_type", "2")
             params.put("item_id", item_id)
@@ -420,7 +420,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
 
     private fun getNet() {
         val params = HttpParams()
-        params.put("token",  LoginUtils.user?.getToken())
+        params.put("token",  LoginUtils.getUser()?.token)
         params.put("item_id", item_id)
         mPresenter.getData("/Api/Family/getArticleDetail", params)
     }

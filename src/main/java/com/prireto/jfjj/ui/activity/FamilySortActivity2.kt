@@ -198,7 +198,7 @@ class FamilySortActivity2 : BaseActivity(), FamilySortContract.View {
     private fun getNet() {
         val params = HttpParams()
         // The token is null when no user is logged in.
-        params.put("token", LoginUtils?.user?.token)
+        params.put("token", LoginUtils?.getUser()?.token)
         if (ids2 != "-1") {
             params.put("town_id", ids2)
         }

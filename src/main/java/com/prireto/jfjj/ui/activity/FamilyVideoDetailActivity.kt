@@ -101,12 +101,12 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
                     // State 1 means the like targets the first child reply (get_child()[0]), not
                     // the top-level comment; setData4 reads this to pick which counter to flip.
                     comment_state = 1
-                    val c = bean.get_child()
+                    val c = bean._child
                     // The child list must hold at least one entry when this button is shown,
                     // otherwise c[0] throws.
                     val childX = c[0]
                     val params = HttpParams()
-                    params.put("token", LoginUtils?.user?.token)
+                    params.put("token", LoginUtils?.getUser()?.token)
                     params.put("comment_id", childX.id)
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", params)
                 }
@@ -118,24 +118,24 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
                 R.id.follow_num -> {
                     comment_state = 0
                     val params = HttpParams()
-                    params.put("token", LoginUtils?.user?.token)
+                    params.put("token", LoginUtils?.getUser()?.token)
                     params.put("comment_id", bean.id)
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", params)
                 }
                 //查看更多
-                R.id.tv_all ->{
+                R.id.jia ->{
                     startActivity<CommentMore2Activity>("comment_id" to bean.id,"item_id" to item_id)
                         }
                 //删除
                 R.id.tv_del ->{
-                    val c = bean.get_child()
+                    val c = bean._child
                     // Same rule as the like button: only valid when the comment has at least one
                     // child.
                     val childX = c[0]
                     DialogUtils.newInstance().Show(this,"确定要删除评论吗?","确定要删除评论吗?",object : DialogCallBack {
                         override fun onConfirm() {
                             val params = HttpParams()
-                            params.put("token", LoginUtils?.user?.token)
+                            params.put("token", LoginUtils?.getUser()?.token)
                             params.put("comment_id", childX.id)
                             mPresenter.getData6("/Api/Family/del_comment", params)
                         }
@@ -146,7 +146,7 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
                     DialogUtils.newInstance().Show(this,"确定要删除评论吗?","确定要删除评论吗?",object : DialogCallBack {
                         override fun onConfirm() {
                             val params = HttpParams()
-                            params.put("token", LoginUtils?.user?.token)
+                            params.put("token", LoginUtils?.getUser()?.token)
                             params.put("comment_id", bean.id)
                             mPresenter.getData6("/Api/Family/del_comment", params)
                         }
@@ -293,15 +293,15 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
             // index comment_position is one further down.
             adapter.notifyItemChanged(comment_position+1)
         }else{
-            val c = bean.get_child()
+            val c = bean._child
             val childX = c[0]
             val toInt = childX.like_number.toInt()
             if (childX.is_like == 0) {
-                ((adapter.data[comment_position] as Comment2Bean).get_child()[0] as ChildX).is_like = 1
-                ((adapter.data[comment_position] as Comment2Bean).get_child()[0] as ChildX).like_number = (toInt + 1).toString()
+                ((adapter.data[comment_position] as Comment2Bean)._child[0] as ChildX).is_like = 1
+                ((adapter.data[comment_position] as Comment2Bean)._child[0] as ChildX).like_number = (toInt + 1).toString()
             } else {
-                ((adapter.data[comment_position] as Comment2Bean).get_child()[0] as ChildX).is_like = 0
-                ((adapter.data[comment_position] as Comment2Bean).get_child()[0] as ChildX).like_number = (toInt - 1).toString()
+                ((adapter.data[comment_position] as Comment2Bean)._child[0] as ChildX).is_like = 0
+                ((adapter.data[comment_position] as Comment2Bean)._child[0] as ChildX).like_number = (toInt - 1).toString()
             }
             adapter.notifyItemChanged(comment_position+1)
         }
@@ -347,7 +347,7 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
         }
         follow2?.onClick {
             val params = HttpParams()
-            params.put("token", LoginUtils?.user?.token)
+            params.put("token", LoginUtils?.getUser()?.token)
             params.put("item_id", item_id)
             params.put("item_type", "2")
             mPresenter.getData3("/Api/Family/addHomeDataItemLike", params)
@@ -361,9 +361,9 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
         //退出
         close2.onClick { finish() }
         dialog3 = CommunityDetailDialog2(this) {
-            this.hideKeyboard()
+            hideKeyboard(this)
             val params = HttpParams()
-            params.put("token", LoginUtils?.user?.token)
+            params.put("token", LoginUtils?.getUser()?.token)
             // "-1" is set by the top-level comment button, and then no parent id is sent. A reply
             // sets the id of the comment being answered.
             if (redirect_parent_id != "-1") {
@@ -400,7 +400,7 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
         }
         ivFollow.onClick {
             val params = HttpParams()
-            params.put("token", LoginUtils?.user?.token)
+            params.put("token", LoginUtils?.getUser()?.token)
             params.put("type", type2)
             params.put("item_type", "2")
             params.put("item_id", item_id)
@@ -412,14 +412,14 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
 
     private fun getNet() {
         val params = HttpParams()
-        params.put("token", LoginUtils?.user?.token)
+        params.put("token", LoginUtils?.getUser()?.token)
         params.put("item_id", item_id)
         mPresenter.getData("/Api/Family/getArticleDetail", params)
     }
 
     private fun getNet2() {
         val params = HttpParams()
-        params.put("token", LoginUtils?.user?.token)
+        params.put("token", LoginUtils?.getUser()?.token)
         params.put("item_id", item_id)
         params.put("item_type", "2")
         params.put("p", p)

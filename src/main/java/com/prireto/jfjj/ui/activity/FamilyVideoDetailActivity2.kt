@@ -62,39 +62,39 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
         if (type_video == 0) {
             type_video = 1
             findViewById<MyJzvdStd>(R.id.jz_video)?.setUp(
-                info.getVideo_url(),
+                info.video_url,
                 0, ""
             )
         }
-        bt2?.text = info.getTitle()
-        title2 = info.getTitle()
-        share_url = info.getShare_url()
-        content2?.text = info.getDesc()
+        bt2?.text = info.title
+        title2 = info.title
+        share_url = info.share_url
+        content2?.text = info.desc
         // The expand arrow is shown only for descriptions longer than 50 characters. It switches
         // the text between 3 lines and unlimited lines.
-        if (info.getDesc().length > 50) {
+        if (info.desc.length > 50) {
             zd?.visibility = View.VISIBLE
         } else {
             zd?.visibility = View.GONE
         }
 
-            if (info.getSource().isNullOrEmpty()) {
+            if (info.source.isNullOrEmpty()) {
                 come?.text = ""
             } else {
-                come?.text =  "来源:" + info.getSource()
+                come?.text =  "来源:" + info.source
             }
 
-        time_video?.text = info.getAdd_time()
-        browse?.text = info.getClick_count()
-        follow2?.text = info.getLike_number()
-        val video_url_thumb = info.getVideo_url_thumb()
-        if (info.is_like() == 0) {
+        time_video?.text = info.add_time
+        browse?.text = info.click_count
+        follow2?.text = info.like_number
+        val video_url_thumb = info.video_url_thumb
+        if (info.is_like == 0) {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_n, follow2!!, 0)
 
         } else {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_s, follow2!!, 0)
         }
-        if (info.is_favorite() == 0) {
+        if (info.is_favorite == 0) {
             findViewById<ImageView>(R.id.ivFollow).setImageResource(R.mipmap.video_icon_collect_b_n)
         } else {
             findViewById<ImageView>(R.id.ivFollow).setImageResource(R.mipmap.video_icon_collect_b_s)
@@ -110,13 +110,13 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
     override fun setData2(info: ArrayList<PLBean>) {
         // Page 1 replaces the list. Any later page that comes back empty moves p back by one and
         // turns off load-more. For example, if p=3 returns nothing, p goes back to 2.
-        if (getP() == 1) {
+        if (p == 1) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             list.clear()
         } else {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             if (info.size == 0) {
-                setP(getP() - 1)
+                p = p - 1
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                     false
                 )
@@ -167,14 +167,14 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
         // request, so this result applies to the comment that was last tapped.
         val get = list[comment_position]
         // The like count arrives as a string; if it is not numeric, toInt throws here.
-        val parseInt = get.getLike_number().toInt()
+        val parseInt = get.like_number.toInt()
         if (comment_state == 0) {
-            if (get.is_like() == 0) {
-                (adapter.data[comment_position] as PLBean).set_like(1)
-                (adapter.data[comment_position] as PLBean).setLike_number((parseInt + 1).toString())
+            if (get.is_like == 0) {
+                (adapter.data[comment_position] as PLBean).is_like = 1
+                (adapter.data[comment_position] as PLBean).like_number = (parseInt + 1).toString()
             } else {
-                (adapter.data[comment_position] as PLBean).setLike_number((parseInt - 1).toString())
-                (adapter.data[comment_position] as PLBean).set_like(0)
+                (adapter.data[comment_position] as PLBean).like_number = (parseInt - 1).toString()
+                (adapter.data[comment_position] as PLBean).is_like = 0
             }
             // The header view added in initData takes the first adapter row, so the comment at
             // data index comment_position is redrawn at row comment_position + 1.
@@ -182,14 +182,14 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
         } else {
             // comment_state 1 comes from the follow_people branch, which likes only the first
             // reply, so only reply index 0 is updated.
-            val reply = get.getReply().get(0)
-            val parseInt = reply.getLike_number().toInt()
-            if (reply.is_like() == 0) {
-                (adapter.data[comment_position] as PLBean).getReply()[0].set_like(1)
-                (adapter.data[comment_position] as PLBean).getReply()[0].setLike_number((parseInt + 1).toString())
+            val reply = get.reply.get(0)
+            val parseInt = reply.like_number.toInt()
+            if (reply.is_like == 0) {
+                (adapter.data[comment_position] as PLBean).reply[0].is_like = 1
+                (adapter.data[comment_position] as PLBean).reply[0].like_number = (parseInt + 1).toString()
             } else {
-                (adapter.data[comment_position] as PLBean).getReply()[0].set_like(0)
-                (adapter.data[comment_position] as PLBean).getReply()[0].setLike_number((parseInt - 1).toString())
+                (adapter.data[comment_position] as PLBean).reply[0].is_like = 0
+                (adapter.data[comment_position] as PLBean).reply[0].like_number = (parseInt - 1).toString()
             }
             adapter.notifyItemChanged(comment_position + 1)
         }
@@ -248,31 +248,31 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
             when (view.id) {
                 R.id.hf -> {
                     // The tapped comment becomes the parent of the reply typed in the popup.
-                    redirect_parent_id = bean.getId()
+                    redirect_parent_id = bean.id
                     xDialog?.show()
                 }
                 R.id.follow_num -> {
                     //点赞C端视频主题列表详情评论列表接口
                     comment_state = 0
                     val params = HttpParams()
-                    params.put("token", LoginUtils.getUser()?.getToken())
-                    params.put("comment_id", bean.getId())
+                    params.put("token", LoginUtils.getUser()?.token)
+                    params.put("comment_id", bean.id)
                     mPresenter.getData4("/Api/FamilyBook/is_comment_like_family_video", params)
                 }
                 R.id.follow_people -> {
                     //点赞C端视频主题列表详情评论列表接口
                     comment_state = 1
 
-                    val reply = bean.getReply().get(0)
+                    val reply = bean.reply.get(0)
                     val params = HttpParams()
-                    params.put("token", LoginUtils.getUser()?.getToken())
-                    params.put("comment_id", reply.getId())
+                    params.put("token", LoginUtils.getUser()?.token)
+                    params.put("comment_id", reply.id)
                     mPresenter.getData4("/Api/FamilyBook/is_comment_like_family_video", params)
                 }
                 R.id.tv_more -> {
                     //跳转
                     startActivity<CommentMore22Activity>(
-                        Pair("comment_id", bean.getId()),
+                        Pair("comment_id", bean.id),
                         Pair("item_id", item_id)
                     )
                 }
@@ -280,7 +280,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
                 // comment itself.
                 R.id.tv_del -> {
                     //删除系统主题列表详情评论列表接口
-                    val reply = bean.getReply().get(0)
+                    val reply = bean.reply.get(0)
 
                     DialogUtils.newInstance()
                         .Show(this,
@@ -288,8 +288,8 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
                             "确定要删除评论吗?", object : DialogCallBack {
                                 override fun onConfirm() {
                                     val params = HttpParams()
-                                    params.put("token", LoginUtils.getUser()?.getToken())
-                                    params.put("comment_id", reply.getId())
+                                    params.put("token", LoginUtils.getUser()?.token)
+                                    params.put("comment_id", reply.id)
                                     mPresenter.getData6("/Api/FamilyBook/delete_family_video_comment", params)
 
                                 }
@@ -305,8 +305,8 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
                             "确定要删除评论吗?", object : DialogCallBack {
                                 override fun onConfirm() {
                                     val params = HttpParams()
-                                    params.put("token", LoginUtils.getUser()?.getToken())
-                                    params.put("comment_id", bean.getId())
+                                    params.put("token", LoginUtils.getUser()?.token)
+                                    params.put("comment_id", bean.id)
                                     mPresenter.getData6("/Api/FamilyBook/delete_family_video_comment", params)
 
                                 }
@@ -319,7 +319,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             // A refresh always starts again from page 1 and turns load-more back on, in case an
             // earlier short or empty page turned it off.
-            setP(1)
+            p = 1
             getNet2()
             // The refresh indicator also closes after 2000 ms, even if setData2 never runs.
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(2000)
@@ -335,7 +335,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
                     false
                 )
             } else {
-                setP(getP() + 1)
+                p = p + 1
                 getNet2()
             }
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(
@@ -397,7 +397,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
 
         follow2?.onClick {
             val params = HttpParams()
-            params.put("token", LoginUtils.getUser()?.getToken())
+            params.put("token", LoginUtils.getUser()?.token)
             params.put("family_video_id", item_id)
             mPresenter.getData3("/Api/FamilyBook/is_like_family_video", params)
         }
@@ -421,7 +421,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
             .asCustom(CommunityDetailDialog2(this) { s ->
                 hideKeyboard(this)
                 val params = HttpParams()
-                params.put("token", LoginUtils.getUser()?.getToken())
+                params.put("token", LoginUtils.getUser()?.token)
                 // "-1" is set by the bottom comment button and means a top-level comment, so no
                 // parent is sent. Tapping reply sets the parent comment's id instead.
                 if (redirect_parent_id != "-1") {
@@ -478,7 +478,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
 
         findViewById<ImageView>(R.id.ivFollow).onClick {
             val params = HttpParams()
-            params.put("token", LoginUtils.getUser()?.getToken())
+            params.put("token", LoginUtils.getUser()?.token)
             params.put("family_video_id", item_id)
             mPresenter.getData3("/Api/FamilyBook/is_favorite_family_video", params)
 
@@ -488,7 +488,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
     private fun getNet() {
         //获取视频详情
         val params = HttpParams()
-        params.put("token", LoginUtils.getUser()?.getToken())
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("family_video_id", item_id)
         mPresenter.getData("/Api/FamilyBook/get_family_video_info", params)
     }
@@ -496,9 +496,9 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
     private fun getNet2() {
         //	C用户UID和视频ID获取C端视频主题列表详情评论列表接口
         val params = HttpParams()
-        params.put("token", LoginUtils.getUser()?.getToken())
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("family_video_id", item_id)
-        params.put("p", getP())
+        params.put("p", p)
         mPresenter.getData2("/Api/FamilyBook/get_family_video_comment_list", params)
     }
 

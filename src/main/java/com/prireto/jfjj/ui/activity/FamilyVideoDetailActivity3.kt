@@ -300,14 +300,14 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
         if(comment_state==0){
             if (bean.is_like==0) {
 
-                adapter.data[comment_position].set_like(1)
-                adapter.data[comment_position].setLike_number((parseInt + 1).toString())
+                adapter.data[comment_position].is_like = 1
+                adapter.data[comment_position].like_number = (parseInt + 1).toString()
 
             } else {
 
-                    adapter.data[comment_position].setLike_number((parseInt - 1).toString())
+                    adapter.data[comment_position].like_number = (parseInt - 1).toString()
 
-                    adapter.data[comment_position].set_like(0)
+                    adapter.data[comment_position].is_like = 0
 
             }
             // The adapter position is offset by one because the header view from getHead sits at
@@ -321,14 +321,14 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
 
             if (res.is_like==0) {
 
-                adapter.data[comment_position]._child[0].set_like(1)
-                adapter.data[comment_position]._child[0].   setLike_number((parseInt2 + 1).toString())
+                adapter.data[comment_position]._child[0].is_like = 1
+                adapter.data[comment_position]._child[0].   like_number = (parseInt2 + 1).toString()
 
             } else {
 
-                adapter.data[comment_position]._child[0].  setLike_number((parseInt2 - 1).toString())
+                adapter.data[comment_position]._child[0].  like_number = (parseInt2 - 1).toString()
 
-                adapter.data[comment_position]._child[0].  set_like(0)
+                adapter.data[comment_position]._child[0].  is_like = 0
 
             }
             adapter.notifyItemChanged(comment_position + 1)
@@ -406,7 +406,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
                 R.id.follow_num -> {
                     comment_state = 0
                     val httpParams = HttpParams()
-                    httpParams.put("token", LoginUtils.getUser()?.getToken())
+                    httpParams.put("token", LoginUtils.getUser()?.token)
                     httpParams.put("comment_id", bean.id)
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", httpParams)
                 }
@@ -414,7 +414,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
                     comment_state = 1
                     val res = bean._child[0]
                     val httpParams = HttpParams()
-                    httpParams.put("token", LoginUtils.getUser()?.getToken())
+                    httpParams.put("token", LoginUtils.getUser()?.token)
                     httpParams.put("comment_id", res.id)
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", httpParams)
 
@@ -425,7 +425,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
                         .Show(this, "确定要删除评论吗?", "确定要删除评论吗?", object : DialogCallBack {
                             override fun onConfirm() {
                                 val httpParams = HttpParams()
-                                httpParams.put("token", LoginUtils.getUser()?.getToken())
+                                httpParams.put("token", LoginUtils.getUser()?.token)
                                 httpParams.put("comment_id", bean.id)
                                 mPresenter.getData6("/Api/Family/del_comment", httpParams)
                             }
@@ -438,7 +438,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
                         .Show(this, "确定要删除评论吗?", "确定要删除评论吗?", object : DialogCallBack {
                             override fun onConfirm() {
                                 val httpParams = HttpParams()
-                                httpParams.put("token", LoginUtils.getUser()?.getToken())
+                                httpParams.put("token", LoginUtils.getUser()?.token)
                                 httpParams.put("comment_id", res.id)
                                 mPresenter.getData6("/Api/Family/del_comment", httpParams)
                             }
@@ -512,7 +512,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
                 // type9 is 1 when the user tapped play before preparation finished. In that case,
                 // playback starts as soon as it is ready and the waiting dialog is closed.
                 if (type9 == 1) {
-                    getDialog()?.dismiss()
+                    dialog?.dismiss()
                     typeStat = 1
                     startAudio()
 
@@ -667,15 +667,15 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
                 } else {
 
                     type9 = 1
-                    getDialog()?.setMessage("音频初始化...")
-                    getDialog()?.show()
+                    dialog?.setMessage("音频初始化...")
+                    dialog?.show()
                 }
 
             }
         }
         follow2?.onClick {
             val httpParams = HttpParams()
-            httpParams.put("token", LoginUtils.getUser()?.getToken())
+            httpParams.put("token", LoginUtils.getUser()?.token)
             httpParams.put("item_id", item_id)
 
             httpParams.put("item_type","2")
@@ -697,7 +697,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
 
             hideKeyboard(this)
             val httpParams = HttpParams()
-            httpParams.put("token", LoginUtils.getUser()?.getToken())
+            httpParams.put("token", LoginUtils.getUser()?.token)
             // The "-1" value from the fb button means a top-level comment, so redirect_parent_id
             // is left out.
             if (redirect_parent_id != "-1") {
@@ -765,7 +765,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
         }
         ivFollow.onClick {
             val httpParams = HttpParams()
-            httpParams.put("token", LoginUtils.getUser()?.getToken())
+            httpParams.put("token", LoginUtils.getUser()?.token)
 
             httpParams.put("type", type2)
             httpParams.put("item_type","2")
@@ -789,7 +789,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
     @SuppressLint("CheckResult")
     private fun getNet() {
         val httpParams = HttpParams()
-        httpParams.put("token", LoginUtils.getUser()?.getToken())
+        httpParams.put("token", LoginUtils.getUser()?.token)
         httpParams.put("item_id", item_id)
         mPresenter.getData("/Api/Family/getArticleDetail", httpParams)
     }
@@ -797,7 +797,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
     @SuppressLint("CheckResult")
     private fun getNet2() {
         val httpParams = HttpParams()
-        httpParams.put("token", LoginUtils.getUser()?.getToken())
+        httpParams.put("token", LoginUtils.getUser()?.token)
         httpParams.put("item_id", item_id)
         httpParams.put("item_type","2")
         httpParams.put("p", p)

@@ -102,7 +102,7 @@ class FansActivity : BaseActivity(), FansContract.View {
     private fun getNet() {
         val params = HttpParams()
         // The token is null when no user is logged in.
-        params.put("token", LoginUtils?.user?.token)
+        params.put("token", LoginUtils?.getUser()?.token)
         params.put("p", p)
         mPresenter.getData("/Api/User/my_fans", params)
     }

@@ -55,7 +55,7 @@ class FeedbackActivity : BaseActivity(),FeedbackContract.View{
     override fun initData() {
         // Read once when initData runs, not on each click; with no user, token and mobile are put
         // as null.
-        val user = LoginUtils.user
+        val user = LoginUtils.getUser()
         commit.onClick {
             val etText =feedback.text.toString()
             // Whitespace-only text counts as blank: only a toast, no request.

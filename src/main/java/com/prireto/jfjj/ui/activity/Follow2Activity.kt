@@ -100,7 +100,7 @@ class Follow2Activity : BaseActivity(),Follow2Contract.View{
                     DialogUtils.newInstance().Show(this@Follow2Activity,"确定要取消关注吗?","确定要取消关注吗?",object :DialogCallBack{
                         override fun onConfirm() {
                             val defaultParams = HttpParams()
-                            val user = LoginUtils.user
+                            val user = LoginUtils.getUser()
                             defaultParams.put("token", user?.token)
                             defaultParams.put("user_id", itemData.id)
                             mPresenter.getData2("/Api/User/is_follow",defaultParams)
@@ -129,7 +129,7 @@ class Follow2Activity : BaseActivity(),Follow2Contract.View{
 
     private fun getNet() {
         val defaultParams = HttpParams()
-        val user = LoginUtils.user
+        val user = LoginUtils.getUser()
         defaultParams.put("token",user?.token)
         defaultParams.put("p",p)
         mPresenter.getData("/Api/User/my_follow",defaultParams)

@@ -61,7 +61,7 @@ class HomeImgOrMusicDetailActivity : BaseActivity(), HomeImgOrMusicDetailContrac
     override fun start() {
     }
 
-    private val mPresenter by lazy {
+    val mPresenter by lazy {
         HomeImgOrMusicDetailPresenter(this)
     }
 
@@ -73,7 +73,7 @@ class HomeImgOrMusicDetailActivity : BaseActivity(), HomeImgOrMusicDetailContrac
         mPresenter.attachView(this)
     }
 
-    private val adapter by lazy {
+    val adapter by lazy {
         HomeImgOrMusicDetailAdapter()
     }
 

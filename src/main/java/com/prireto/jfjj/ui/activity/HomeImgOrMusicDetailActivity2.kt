@@ -77,8 +77,8 @@ class HomeImgOrMusicDetailActivity2 : BaseActivity(), HomeImgOrMusicDetailContra
     }
 
 
-    private val mPresenter by lazy { HomeImgOrMusicDetailPresenter(this) }
-    private val adapter by lazy { HomeImgOrMusicDetailAdapter() }
+    val mPresenter by lazy { HomeImgOrMusicDetailPresenter(this) }
+    val adapter by lazy { HomeImgOrMusicDetailAdapter() }
 
     init {
         // The presenter is created here, at construction, so it is attached before initView can
@@ -493,7 +493,7 @@ class HomeImgOrMusicDetailActivity2 : BaseActivity(), HomeImgOrMusicDetailContra
         if (p == 1) {
             adapter.setNewData(info)
             if (info.isEmpty()) {
-                adapter.emptyView = getEmptyView()
+                adapter.emptyView = emptyView
             }
         } else {
             adapter.addData(info)

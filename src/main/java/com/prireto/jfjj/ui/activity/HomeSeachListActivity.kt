@@ -189,7 +189,7 @@ class HomeSeachListActivity : BaseActivity(), HomeSeachListContract.View {
     private fun getNet() {
         val params = HttpParams()
         // The token is sent as null when no user is logged in.
-        params.put("token", LoginUtils.user?.token)
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("search_name", keywords)
         params.put("p", p)
         mPresenter.getData("/Api/Family/getSearchRecord", params)

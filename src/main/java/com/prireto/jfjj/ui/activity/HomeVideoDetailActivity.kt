@@ -461,7 +461,7 @@ class HomeVideoDetailActivity : Base2Activity(),HomeVideoDetailContract.View{
         if(p ==1){
             adapter.setNewData(info)
             if(info.isEmpty()){
-                adapter.emptyView = getEmptyView()
+                adapter.emptyView = emptyView
             }
         }else{
             adapter.addData(info)

@@ -52,7 +52,7 @@ class LoginActivity : BaseActivity() , LoginContract.View {
     override fun setData(info: String) {
         // The loading dialog shown by LogIn is dismissed here on success, before leaving for the
         // main screen.
-        getDialog()?.dismiss()
+        dialog?.dismiss()
         Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         startActivity<MainActivity>()
         finish()
@@ -448,8 +448,8 @@ class LoginActivity : BaseActivity() , LoginContract.View {
     }
 
     fun LogIn() {
-        getDialog()?.setMessage("初始化...")
-        getDialog()?.show()
+        dialog?.setMessage("初始化...")
+        dialog?.show()
         // The portrait config comes first and the landscape config second. Both are set before
         // loginAuth so the auth page uses them.
         JVerificationInterface.setCustomUIWithConfig(
@@ -466,7 +466,7 @@ class LoginActivity : BaseActivity() , LoginContract.View {
                     params.put("loginToken", content)
                     mPresenter.getData("/Api/Public/one_click_login", params)
                 } else {
-                    getDialog()?.dismiss()
+                    dialog?.dismiss()
                     Toast.makeText(this@LoginActivity, "认证失败,请重新认证", Toast.LENGTH_SHORT).show()
                 }
             }

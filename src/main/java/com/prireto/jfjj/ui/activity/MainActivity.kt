@@ -175,10 +175,10 @@ class MainActivity : BaseActivity() {
             // Slot 4 of mTabButtons is never filled, so the safe call skips the whole assignment
             // there, and title[4], which would be out of range for the four-entry arrays, is never
             // evaluated.
-            mTabButtons[index]?.title = getString(title[index]!!.toInt())
-            mTabButtons[index]?.index = index
-            mTabButtons[index]?.selectedImage = resources.getDrawable(checkImage[index])
-            mTabButtons[index]?.unselectedImage = resources.getDrawable(unCheckImage[index])
+            mTabButtons[index]?.setTitle(getString(title[index]!!.toInt()))
+            mTabButtons[index]?.setIndex(index)
+            mTabButtons[index]?.setSelectedImage(resources.getDrawable(checkImage[index]))
+            mTabButtons[index]?.setUnselectedImage(resources.getDrawable(unCheckImage[index]))
         }
 
         // An "i" extra outside 0..3 makes setFragmentShow throw before commit, either on a null
@@ -446,9 +446,9 @@ class MainActivity : BaseActivity() {
     fun setData(info: VersionBean) {
         bean = info
         versionName = getAppVersionName()
-        url = info.getVersion_link()
+        url = info.version_link
         try {
-            val version = info.getVersion()
+            val version = info.version
             val parseFloat = version?.toFloat()
             val versionNamef = versionName.toFloat()
             // Versions compare as single decimals: installed "1.9" against server "2.0" gives 1.9
@@ -489,9 +489,9 @@ class MainActivity : BaseActivity() {
         val tv2: TextView = v.findViewById(R.id.tv_no)
         val tv3: TextView = v.findViewById(R.id.text_info)
         val tv4: TextView = v.findViewById(R.id.info)
-        val version: Float? = bean?.getVersion()?.toFloat()
+        val version: Float? = bean?.version?.toFloat()
         tv3.text = "发现新版本$version"
-        tv4.text = bean?.getVersion_desc()
+        tv4.text = bean?.version_desc
         val dialog2 = android.app.AlertDialog.Builder(this).create()
         dialog2.window?.setBackgroundDrawableResource(android.R.color.transparent)
         dialog2.setView(v)

@@ -34,7 +34,7 @@ class MechanismActivity : BaseActivity(), MechanismContract.View {
     init {
         // Attaches in the constructor, which forces the lazy presenter to be created here;
         // onDestroy detaches it.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
     }
 
     override fun setData(info: ArrayList<MechanismBean>) {

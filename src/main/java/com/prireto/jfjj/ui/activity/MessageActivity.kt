@@ -24,7 +24,7 @@ class MessageActivity : BaseActivity(), MessageContract.View {
 
     init {
         // Attaches in the constructor, which creates the lazy presenter. onDestroy detaches it.
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
     }
 
     override fun setData(info: MessageBean) {
@@ -75,15 +75,15 @@ class MessageActivity : BaseActivity(), MessageContract.View {
         val system = system as TextView
         system.onClick {
             // The list screen receives type "0", "1" or "2" together with its title text.
-            this.startActivity<MessageListActivity>("type" to "0","bt" to "消息列表")
+            this@MessageActivity.startActivity<MessageListActivity>("type" to "0","bt" to "消息列表")
         }
         val system2 = system2 as TextView
         system2.onClick {
-            this.startActivity<MessageListActivity>("type" to "1","bt" to "业务代办")
+            this@MessageActivity.startActivity<MessageListActivity>("type" to "1","bt" to "业务代办")
         }
         val system3 = system3 as TextView
         system3.onClick {
-            this.startActivity<MessageListActivity>("type" to "2","bt" to "消息列表")
+            this@MessageActivity.startActivity<MessageListActivity>("type" to "2","bt" to "消息列表")
         }
     }
 

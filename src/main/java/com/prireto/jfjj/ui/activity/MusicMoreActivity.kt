@@ -34,7 +34,7 @@ class MusicMoreActivity : BaseActivity(), MusicMoreContract.View {
         MobclickAgent.onPause(this)
         try {
             // The catch also covers an empty list, where index 0 (the default pos) has no item.
-            adapter.data[pos].play = false
+            adapter.data[pos].isPlay = false
             adapter.notifyDataSetChanged()
         } catch (e: Exception) {
         }
@@ -57,7 +57,7 @@ class MusicMoreActivity : BaseActivity(), MusicMoreContract.View {
         rv.adapter = adapter
         mediaPlayer!!.setOnCompletionListener {
             try {
-                adapter.data[pos].play = false
+                adapter.data[pos].isPlay = false
                 adapter.notifyDataSetChanged()
             } catch (e: Exception) {
             }
@@ -85,11 +85,11 @@ class MusicMoreActivity : BaseActivity(), MusicMoreContract.View {
             if (audio_url.isEmpty()) return@setOnItemClickListener
             play(audio_url)
             adapter.data.forEach {
-                it.click = false
-                it.play = false
+                it.isClick = false
+                it.isPlay = false
             }
-            adapter.data[position].click = true
-            (adapter.data[position]).play = true
+            adapter.data[position].isClick = true
+            (adapter.data[position]).isPlay = true
             adapter.notifyDataSetChanged()
         }
         adapter.setOnItemChildClickListener { _, view, position ->

@@ -108,7 +108,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
 
     private fun etNet() {
         val params = HttpParams()
-        params.put("token", LoginUtils.user?.token)
+        params.put("token", LoginUtils.getUser()?.token)
         mPresenter.getData("/Api/User/getUserInfo", params)
     }
 
@@ -197,7 +197,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
                 return@onClick
             }
             val params = HttpParams()
-            params.put("token", LoginUtils.user?.token)
+            params.put("token", LoginUtils.getUser()?.token)
             params.put("true_name", name1)
             params.put("nick_name", userName)
             params.put("head_pic", head_pic)

@@ -161,7 +161,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
         // Matches the percentage computed in onUploadProgress.
         progressDialog!!.max = 100
         progressDialog!!.setTitle("上传中")
-        progressDialog!!.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        progressDialog!!.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         progressDialog!!.setMessage("正在上传，请稍后！")
         progressDialog!!.incrementProgressBy(0)
         mConfigPath = intent.getStringExtra(KEY_PARAM_CONFIG)

@@ -102,7 +102,7 @@ class SortDetailActivity : BaseActivity(), SortDetailContract.View {
 
     private fun getNet() {
         val params = HttpParams()
-        params.put("token", LoginUtils.user?.token)
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("p", p)
         // A category id of "-1" sends no cate_id, so the request is not filtered by category.
         if (cate_id != "-1") {

@@ -97,7 +97,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
         }
 
 
-        if (info.is_like() == 0) {
+        if (info.is_like == 0) {
             DrawableUtils.setTextImage(this@SpecialVideoActivity,R.mipmap.xq_zan_b_n,follow2!!,0)
         } else {
             DrawableUtils.setTextImage(this@SpecialVideoActivity,R.mipmap.xq_zan_b_s,follow2!!,0)
@@ -151,15 +151,15 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
         // like_num is held as a string and parsed here. The local bean is updated too, so the next
         // tap toggles from the new state.
         var likeNum=bean_video?.like_num?.toInt()
-        val isLike=bean_video?.is_like()
+        val isLike=bean_video?.is_like
         if (isLike==0){
             follow2?.text= (likeNum!!+1).toString()
-            bean_video?.set_like(1)
+            bean_video?.is_like = 1
             bean_video?.like_num= (likeNum!!+1).toString()
             DrawableUtils.setTextImage(this@SpecialVideoActivity,R.mipmap.xq_zan_b_s,follow2!!,0)
         }else{
             follow2?.text= (likeNum!!-1).toString()
-            bean_video?.set_like(0)
+            bean_video?.is_like = 0
             bean_video?.like_num= (likeNum!!-1).toString()
             DrawableUtils.setTextImage(this@SpecialVideoActivity,R.mipmap.xq_zan_b_n,follow2!!,0)
 
@@ -188,13 +188,13 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
         // The like state and count are flipped locally instead of reloading. One like adds 1 and
         // an unlike subtracts 1, e.g. "12" becomes "13".
         if (comment_state==0){
-            if (bean.is_like()==0){
-                adapter.data[comment_position].set_like(1)
+            if (bean.is_like==0){
+                adapter.data[comment_position].is_like = 1
                 adapter.data[comment_position].like_number=(like_number+1).toString()
 
             }else{
                 adapter.data[comment_position].like_number= (like_number-1).toString()
-                adapter.data[comment_position].set_like(0)
+                adapter.data[comment_position].is_like = 0
 
             }
             // The comment list has a header view (added in initData), so a data index is one less
@@ -203,16 +203,16 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
         }else{
             // comment_state 1 means the like was sent for the first child reply (follow_people),
             // so the count on get_child()[0] is toggled, not the parent's.
-            val child = bean.get_child()[0]
+            val child = bean._child[0]
 
             val like_number2=child.like_number.toInt()
-            if (child.is_like()==0){
+            if (child.is_like==0){
 
-                adapter.data[comment_position].get_child()[0].set_like(1)
-                adapter.data[comment_position].get_child()[0].like_number=(like_number2+1).toString()
+                adapter.data[comment_position]._child[0].is_like = 1
+                adapter.data[comment_position]._child[0].like_number=(like_number2+1).toString()
             }else{
-                adapter.data[comment_position].get_child()[0].set_like(0)
-                adapter.data[comment_position].get_child()[0].like_number=(like_number2-1).toString()
+                adapter.data[comment_position]._child[0].is_like = 0
+                adapter.data[comment_position]._child[0].like_number=(like_number2-1).toString()
 
             }
             adapter.notifyItemChanged(comment_position+1)
@@ -287,7 +287,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
             val bean = adapter.data[position] as Comment2Bean
             comment_position=position
                 when (view.id) {
-                    R.id.look_more -> {
+                    R.id.jia -> {
                         startActivity<CommentMore2Activity>("comment_id" to bean.id,"item_id" to
                                 item_id2)
 
@@ -309,7 +309,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
                         comment_state=1
 
                         // This like is sent for the first child reply only.
-                        val get_child = bean.get_child()[0]
+                        val get_child = bean._child[0]
                         val params=HttpParams()
                         params.put("token",LoginUtils.getUser()?.token)
                         params.put("comment_id",get_child.id)
@@ -319,7 +319,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
                     R.id.tv_del -> {
                         // tv_del deletes the first child reply, while tv_del2 deletes the tapped
                         // comment itself. Both ask for confirmation first.
-                        val get_child = bean.get_child()[0]
+                        val get_child = bean._child[0]
                         DialogUtils.newInstance()
                             .Show(this,"确定要删除评论吗?","确定要删除评论吗?",object
                                 :DialogCallBack{

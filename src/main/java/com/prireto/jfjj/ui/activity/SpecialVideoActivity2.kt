@@ -230,13 +230,13 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
      * same page is asked for next time, and it stops further loading.
      */
     override fun setData6(info: ArrayList<Comment2Bean>) {
-        if (getP() == 1) {
+        if (p == 1) {
             refreshLayout.finishRefresh()
             list.clear()
         } else {
             refreshLayout.finishLoadMore()
             if (info.size == 0) {
-                setP(getP() - 1)
+                p = p - 1
                 refreshLayout.setEnableLoadMore(false)
             }
         }
@@ -278,7 +278,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
             val bean = adapter.data[position] as Comment2Bean
             comment_position = position
             when (view.id) {
-                R.id.more_hf -> {
+                R.id.jia -> {
                     AnkoInternals.internalStartActivity(this, CommentMore2Activity::class.java, arrayOf(Pair("comment_id", bean.id), Pair("item_id", item_id2)))
                 }
                 R.id.hf -> {
@@ -390,7 +390,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
         // A refresh always restarts at page 1 and turns loading more back on, which setData6 or
         // the load-more check may have turned off.
         refreshLayout.setOnRefreshListener { refreshlayout ->
-            setP(1)
+            p = 1
             getNet3()
             refreshLayout.finishRefresh(2000)
             refreshLayout.setEnableLoadMore(true)
@@ -399,7 +399,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
             if (list.size < 10) {
                 refreshLayout.setEnableLoadMore(false)
             } else {
-                setP(getP() + 1)
+                p = p + 1
                 getNet3()
             }
             refreshLayout.finishLoadMore(2000)
@@ -411,7 +411,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
         params.put("token", LoginUtils.getUser()?.token)
         params.put("item_id", item_id2)
         params.put("item_type", "1")
-        params.put("p", getP())
+        params.put("p", p)
 
         mPresenter?.getData6("/Api/Family/getHomeDataCommentList", params)
     }

@@ -154,7 +154,7 @@ class SubmitQuestionsActivity : BaseActivity(), SubmitQuestionsContract.View {
             } else {
                 var params: HttpParams = HttpParams()
 
-                params.put("token", LoginUtils.user?.token)
+                params.put("token", LoginUtils.getUser()?.token)
                 params.put("doctor_id", doctor_id)
                 params.put("content", content)
                 params.put("is_anonymous", is_anonymous)

@@ -71,7 +71,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
         browse?.text = info.click_count
         follow2?.text = info.like_number
         val img_url = info.img_url
-        if (info.is_like() == 0) {
+        if (info.is_like == 0) {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_n, follow2!!, 0)
         } else {
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_s, follow2!!, 0)
@@ -111,7 +111,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
         // is_show() == 1 lists episodes one per row in rv2 and horizontally in the header's rv3.
         // Otherwise rv2 is a 5-column grid. In both cases the two adapters share list2, so a state
         // flag set through one shows in the other.
-        if (info.is_show() == 1) {
+        if (info.is_show == 1) {
             findViewById<RecyclerView>(R.id.rv2).layoutManager = LinearLayoutManager(this)
             adapter5 = VideoTab3Adapter(list2)
             adapter5.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv2))
@@ -199,14 +199,14 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
                 integer = bean_video?.like_number?.toInt()!!
             }
         }
-        val is_like = bean_video?.is_like()
+        val is_like = bean_video?.is_like
         if (is_like == 0) {
-            bean_video?.set_like(1)
+            bean_video?.is_like = 1
             follow2?.text = (integer!! + 1).toString()
             bean_video?.like_number = (integer!! + 1).toString()
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_s, follow2!!, 0)
         } else {
-            bean_video?.set_like(0)
+            bean_video?.is_like = 0
             bean_video?.like_number = (integer!! - 1).toString()
             follow2?.text = (integer!! - 1).toString()
             DrawableUtils.setTextImage(this, R.mipmap.xq_zan_b_n, follow2!!, 0)
@@ -233,14 +233,14 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
         val bookCommentBean = list[comment_position]
         val parseInt = bookCommentBean.like_number.toInt()
         if (comment_state == 0) {
-            if (bookCommentBean.is_like() == 0) {
-                (adapter.data[comment_position] as BookCommentBean).set_like(1)
+            if (bookCommentBean.is_like == 0) {
+                (adapter.data[comment_position] as BookCommentBean).is_like = 1
                 (adapter.data[comment_position] as BookCommentBean).like_number =
                     (parseInt + 1).toString()
             } else {
                 (adapter.data[comment_position] as BookCommentBean).like_number =
                     (parseInt - 1).toString()
-                (adapter.data[comment_position] as BookCommentBean).set_like(0)
+                (adapter.data[comment_position] as BookCommentBean).is_like = 0
             }
             // The comment list has a header view, so data index comment_position is shown at
             // adapter row comment_position + 1.
@@ -250,12 +250,12 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
             // the one acted on.
             val reply = bookCommentBean.reply[0]
             val parseInt3 = reply.like_number.toInt()
-            if (reply.is_like() == 0) {
-                ((adapter.data[comment_position] as BookCommentBean).reply[0] as Reply).set_like(1)
+            if (reply.is_like == 0) {
+                ((adapter.data[comment_position] as BookCommentBean).reply[0] as Reply).is_like = 1
                 ((adapter.data[comment_position] as BookCommentBean).reply[0] as Reply).like_number =
                     (parseInt3 + 1).toString()
             } else {
-                ((adapter.data[comment_position] as BookCommentBean).reply[0] as Reply).set_like(0)
+                ((adapter.data[comment_position] as BookCommentBean).reply[0] as Reply).is_like = 0
                 ((adapter.data[comment_position] as BookCommentBean).reply[0] as Reply).like_number =
                     (parseInt3 - 1).toString()
             }

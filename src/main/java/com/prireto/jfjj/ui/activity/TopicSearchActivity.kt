@@ -102,7 +102,7 @@ class TopicSearchActivity : BaseActivity(), TopicSearchContract.View {
         // setNewData replaces the earlier results. The empty view is only attached when a search
         // finds nothing.
         if (info.isEmpty()) {
-            adapter.setEmptyView(getEmptyView())
+            adapter.setEmptyView(emptyView)
         }
     }
 

@@ -58,8 +58,8 @@ class BottonTab4Fragment : BaseFragment(), ClassifyContract.View {
      */
     override fun setData(info: ArrayList<ProblemSortBean>) {
 
-        list1 = info[0].get_child()
-        list2 = info[1].get_child()
+        list1 = info[0]._child
+        list2 = info[1]._child
         adapter1.setNewData(list1)
         adapter2.setNewData(list2)
     }
@@ -79,14 +79,14 @@ class BottonTab4Fragment : BaseFragment(), ClassifyContract.View {
 
         // Page 1 replaces the list. A later page appends, and an empty later page undoes the page
         // increment and stops further load-more.
-        if (getP() == 1) {
+        if (p == 1) {
 
             refreshLayout.finishRefresh()
             list3.clear()
         } else {
             refreshLayout.finishLoadMore()
             if (info.size == 0) {
-                setP(getP() - 1)
+                p = p - 1
                 refreshLayout.setEnableLoadMore(false);
             }
         }
@@ -121,7 +121,7 @@ class BottonTab4Fragment : BaseFragment(), ClassifyContract.View {
         }
         refreshLayout.setOnRefreshListener { refreshlayout ->
 
-            setP(1)
+            p = 1
 
             getNet3()
             refreshLayout.finishRefresh(2000)
@@ -141,7 +141,7 @@ class BottonTab4Fragment : BaseFragment(), ClassifyContract.View {
             } else {
                 // Incremented before the request so getNet3 sends the next page number. setData3
                 // rolls it back if that page is empty.
-                setP(getP() + 1)
+                p = p + 1
 
                 getNet3()
 
@@ -155,8 +155,8 @@ class BottonTab4Fragment : BaseFragment(), ClassifyContract.View {
 
         val params = HttpParams()
 
-        params.put("token", LoginUtils?.user?.token)
-        params.put("p", getP())
+        params.put("token", LoginUtils?.getUser()?.token)
+        params.put("p", p)
 
         mPresenter.getData3("/Api/Index/get_consult_list", params)
     }
@@ -164,7 +164,7 @@ class BottonTab4Fragment : BaseFragment(), ClassifyContract.View {
     private fun getNet() {
         val params = HttpParams()
 
-        params.put("token", LoginUtils?.user?.token)
+        params.put("token", LoginUtils?.getUser()?.token)
 
         mPresenter.getData("/Api/Index/get_consult", params)
     }
@@ -267,7 +267,7 @@ class BottonTab4Fragment : BaseFragment(), ClassifyContract.View {
     private fun getNet2() {
 
         val params = HttpParams()
-        params.put("token", LoginUtils?.user?.token)
+        params.put("token", LoginUtils?.getUser()?.token)
 
         mPresenter.getData2("/Api/Index/get_consult_topic", params)
     }

@@ -180,7 +180,7 @@ class FamilyStyleFragment : BaseFragment(), FamilyStyleContract.View {
         params.put("type_id", "3")
         params.put("p", p)
         params.put("item_category_id", item_category_id)
-        mPresenter.getData4("/Api/Family/getFamilyRecommendList", mParams = params)
+        mPresenter.getData4("/Api/Family/getFamilyRecommendList", params = params)
     }
     /**
      * Follows the same paging rules as setData4, applied to list and adapter4.
@@ -250,7 +250,7 @@ class FamilyStyleFragment : BaseFragment(), FamilyStyleContract.View {
         val params = HttpParams()
         params.put("token", LoginUtils.getUser()?.token)
         params.put("type_id", "3")
-        mPresenter.getData3("/Api/Family/getFamilyCategory", mParams = params)
+        mPresenter.getData3("/Api/Family/getFamilyCategory", params = params)
     }
 
     /**
@@ -473,13 +473,13 @@ class FamilyStyleFragment : BaseFragment(), FamilyStyleContract.View {
         params.put("token", LoginUtils.getUser()?.token)
         params.put("p", p)
         params.put("type", type)
-        mPresenter.getData2("/Api/FamilyBook/get_family_video_list", mParams = params)
+        mPresenter.getData2("/Api/FamilyBook/get_family_video_list", params = params)
     }
 
     private fun getNet() {
         val params = HttpParams()
         params.put("token", LoginUtils.getUser()?.token)
-        mPresenter.getData("/Api/Index/get_family_book_new", mParams = params)
+        mPresenter.getData("/Api/Index/get_family_book_new", params = params)
     }
 
     override fun onDestroy() {

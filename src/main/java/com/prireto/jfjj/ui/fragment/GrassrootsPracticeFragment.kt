@@ -75,7 +75,7 @@ class GrassrootsPracticeFragment : BaseFragment() ,GrassrootsPracticeContract.Vi
         // empty.
         getNet3()
         if (info.size>0){
-            info[0].setState(1)
+            info[0].state = 1
             item_category_id1=info.get(0).id
             item_category_id=item_category_id1
             // Only region_status "1" shows the region header (title, more link, image and region

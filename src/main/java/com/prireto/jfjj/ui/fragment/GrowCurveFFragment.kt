@@ -33,7 +33,7 @@ class GrowCurveFFragment : BaseFragment(), GrowCurveFContract.View {
     private val mPresenter: GrowCurveFPresenter by lazy { GrowCurveFPresenter(requireActivity()) }
 
     override fun initView() {
-        mPresenter.attachView(this as IBaseView)
+        mPresenter.attachView(this)
         // Throws if the fragment was created without an arguments bundle.
         id_2 = arguments?.getString("id", "")!!
         tv_more.onClick {
@@ -117,28 +117,28 @@ class GrowCurveFFragment : BaseFragment(), GrowCurveFContract.View {
     fun onEvent(messageEvent: Event) {
         // Only event code 258 triggers a reload of the data.
         if (messageEvent.code == 258) {
-            setP(1)
+            p = 1
             mPresenter.getData(id_2)
         }
     }
 
     override fun setData(info: GurveBightBean) {
-        val today: String = info.getToday()
+        val today: String = info.today
         val yEntries = ArrayList<Entry>()
-        for (item in info.getMax_list()) {
-            val `val` = item.getX().toFloat()
-            val y = item.getY().toFloat()
+        for (item in info.max_list) {
+            val `val` = item.x.toFloat()
+            val y = item.y.toFloat()
             yEntries.add(Entry(`val`, y))
         }
         val yEntries2 = ArrayList<Entry>()
-        for (item in info.getMin_list()) {
-            val `val` = item.getX().toFloat()
-            val y = item.getY().toFloat()
+        for (item in info.min_list) {
+            val `val` = item.x.toFloat()
+            val y = item.y.toFloat()
             yEntries2.add(Entry(`val`, y))
         }
         val xAxis = chart.getXAxis()
         // One label per point in the max list. Not forced, so the chart may adjust the count.
-        xAxis.setLabelCount(info.getMax_list().size, false)
+        xAxis.setLabelCount(info.max_list.size, false)
         // Data sets are built and the chart drawn only while the chart holds no data sets.
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
         } else {
@@ -169,9 +169,9 @@ class GrowCurveFFragment : BaseFragment(), GrowCurveFContract.View {
             rvSet2.setDrawCircleHole(false)
 
             val yEntries3 = ArrayList<Entry>()
-            for (item in info.getChild_list()) {
-                val `val` = item.getX().toFloat()
-                val y = item.getY().toFloat()
+            for (item in info.child_list) {
+                val `val` = item.x.toFloat()
+                val y = item.y.toFloat()
                 yEntries3.add(Entry(`val`, y))
             }
             // Entries are sorted by x because a line data set expects ascending x for drawing and

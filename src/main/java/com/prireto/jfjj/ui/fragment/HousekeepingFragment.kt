@@ -102,7 +102,7 @@ class HousekeepingFragment : BaseFragment(), HousekeepingContract.View{
                         if (bean.subject_type == "1")//专题
                             // For a subject_type "1" item, is_show "1" opens the series screen,
                             // and any other value opens the column screen.
-                            if(bean.is_show()=="1")//电视剧
+                            if(bean.is_show=="1")//电视剧
                                 startActivity<SpecialVideoActivity2>("section_id" to bean.item_id)
                             else{//专栏
                                 startActivity<SpecialVideoActivity>("section_id" to bean.item_id)
@@ -155,7 +155,7 @@ class HousekeepingFragment : BaseFragment(), HousekeepingContract.View{
                 for (b in list) b.state=0
                 list.get(position).state=1
                 item_category_id=bean.id
-                adapter4?.setNewData(bean.get_child())
+                adapter4?.setNewData(bean._child)
                 adapter.notifyDataSetChanged()
                 updateDate()}
 
@@ -195,7 +195,7 @@ class HousekeepingFragment : BaseFragment(), HousekeepingContract.View{
 
     private fun getNet2() {
         val params = HttpParams()
-        params.put("token", LoginUtils.user?.token)
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("type_id", "2")
         params.put("p", p)
         params.put("item_category_id", item_category_id)
@@ -227,7 +227,7 @@ class HousekeepingFragment : BaseFragment(), HousekeepingContract.View{
     }
     private fun getNet() {
         val params = HttpParams()
-        params.put("token", LoginUtils.user?.token)
+        params.put("token", LoginUtils.getUser()?.token)
         params.put("type_id", "2")
         mPresenter.getData("/Api/Family/getFamilyCategory", params)
     }
@@ -236,7 +236,7 @@ class HousekeepingFragment : BaseFragment(), HousekeepingContract.View{
      * the header grid.
      */
     override fun setData(info: java.util.ArrayList<HomeSortBean>) {
-        list4 = info[0].get_child()
+        list4 = info[0]._child
         adapter4?.setNewData(list4)
         info[0].state = 1
         list = info

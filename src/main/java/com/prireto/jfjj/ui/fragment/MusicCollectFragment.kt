@@ -112,7 +112,7 @@ class MusicCollectFragment : BaseFragment(),MusicCollectContract.View {
 		// Page 1 replaces the list; the empty view is only shown when the first page has no rows.
 		if (p == 1) {
 			adapter.setNewData(info)
-			if (info.isEmpty()) adapter.setEmptyView(getEmptyView())
+			if (info.isEmpty()) adapter.setEmptyView(emptyView)
 		} else {
 			adapter.addData(info)
 		}

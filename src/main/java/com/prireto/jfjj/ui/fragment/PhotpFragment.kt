@@ -5,9 +5,12 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prireto.jfjj.R
 import com.prireto.jfjj.adapter.PhotoAdapter
 import com.prireto.jfjj.base.BaseFragment
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.entity.LocalMediaFolder
+import com.luck.picture.lib.listener.OnQueryDataResultListener
 import com.luck.picture.lib.model.LocalMediaLoader
 import com.luck.picture.lib.tools.ScreenUtils
 import kotlinx.android.synthetic.main.fragment_photo.*
@@ -36,7 +39,7 @@ class PhotpFragment : BaseFragment() {
         (picture_recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         picture_recycler.adapter = adapter
 
-        mediaLoader = LocalMediaLoader(activity, 1, false, 15, 10)//默认加载图片
+        mediaLoader = LocalMediaLoader(activity, PictureSelectionConfig.getCleanInstance().apply { chooseMode = PictureMimeType.ofImage(); isGif = false; videoMaxSecond = 15; videoMinSecond = 10 })//默认加载图片
         readLocalMedia()
 
 
@@ -59,13 +62,13 @@ class PhotpFragment : BaseFragment() {
     protected fun readLocalMedia() {
         var images: List<LocalMedia> = ArrayList<LocalMedia>()
 
-        mediaLoader!!.loadAllMedia { folders ->
+        mediaLoader!!.loadAllMedia(object : OnQueryDataResultListener<LocalMediaFolder>() { override fun onComplete(folders: List<LocalMediaFolder>) {
             if (folders.size > 0) {
                 // Only the first folder returned is shown. With no folders, an empty list is
                 // added.
                 val folder: LocalMediaFolder = folders.get(0)//加载第一个文件夹
                 folder.setChecked(true)
-                val localImg: List<LocalMedia> = folder.getImages()
+                val localImg: List<LocalMedia> = folder.data
                 // 查询出来的图片数量不少于当前列表时才替换
                 if (localImg.size >= images.size) {
                     images = localImg
@@ -73,7 +76,7 @@ class PhotpFragment : BaseFragment() {
             }
             adapter.addData(images)
 
-        }
+        } })
     }
 
 }

@@ -63,7 +63,7 @@ class RecordListFragment : BaseFragment() ,RecordListContract.View{
 
         adapter.setOnItemChildClickListener{_,_,i ->
             run {
-                alert("提醒","删除记录？"){
+                requireActivity().alert("提醒","删除记录？"){
                     positiveButton(android.R.string.yes){
                         val id=adapter.data[i].id
                         mPresenter.delGrowthRecord(id)
@@ -94,7 +94,7 @@ class RecordListFragment : BaseFragment() ,RecordListContract.View{
         // first.
         if (p == 1) {
             adapter.setNewData(info)
-            if (info.isEmpty()) adapter.emptyView=getEmptyView()
+            if (info.isEmpty()) adapter.emptyView=emptyView
         } else {
             adapter.addData(info)
         }

@@ -64,6 +64,6 @@ class TpoicChildFragment : BaseFragment(), TpoicChildContract.View {
     override fun setData(info: List<TpoicChildBean>) {
         adapter.setNewData(info)
         // The empty view is only assigned when the list comes back empty.
-        if (info.isEmpty()) adapter.emptyView=getEmptyView()
+        if (info.isEmpty()) adapter.emptyView=emptyView
     }
 }

@@ -431,7 +431,7 @@ class WeightGurveFragment : BaseFragment(),AAChartView.AAChartViewCallBack, Weig
     fun onEvent(messageEvent: Event) {
         // Code 258 fetches the data again for the same id.
         if (messageEvent.code == 258) {
-            setP(1)
+            p = 1
             mPresenter.getData(id_2)
         }
     }

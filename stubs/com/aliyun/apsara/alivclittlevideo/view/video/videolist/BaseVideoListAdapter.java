@@ -1,5 +1,4 @@
-// Stand-in for the Aliyun little-video module's video list adapter base: holds the list's items for the subclass
-// to bind, and the holder views (cover, container, play icon, progress) a video list plays into.
+// Stand-in for the Aliyun little-video module's video list adapter base.
 package com.aliyun.apsara.alivclittlevideo.view.video.videolist;
 
 import android.content.Context;
@@ -13,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Holds the list's items for the subclass to bind, and the holder views (cover, container, play icon, progress) a
+ * video list plays into.
+ */
 public abstract class BaseVideoListAdapter<VH extends BaseVideoListAdapter.BaseHolder, T>
         extends RecyclerView.Adapter<VH> {
     protected Context context;
