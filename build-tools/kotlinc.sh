@@ -24,7 +24,14 @@ for d in "$@"; do
   done < <(find "$d" \( -name '*.kt' -o -name '*.java' \) | sort)
 done
 [ ${#srcs[@]} -gt 0 ] || exit 0
-rm -rf "$OUT"; mkdir -p "$OUT" "$DEST"
+# nothing changed since the last successful compile (sources, layouts the synthetic plugin reads, class path):
+# reuse its classes
+layouts=(); while IFS= read -r f; do layouts+=("$f"); done < <(find "$BASEDIR/src/main/res" -path '*/layout*' -name '*.xml' | sort)
+sum=$( { printf '%s\n' "$CP" "$BASEDIR" "${srcs[@]}" "${layouts[@]}"; cat "${srcs[@]}" "${layouts[@]}"; } | md5sum | cut -d' ' -f1)
+if [ -d "$OUT" ] && [ "$(cat "$OUT.md5" 2>/dev/null)" = "$sum" ]; then
+  mkdir -p "$DEST"; cp -R "$OUT"/. "$DEST"/; exit 0
+fi
+rm -rf "$OUT" "$OUT.md5"; mkdir -p "$OUT" "$DEST"
 java ${KOTLINC_JVM_OPTS:--Xmx3g -Xss4m} -cp "$TARGET/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -no-reflect -jvm-target 1.8 -module-name "jfjj-$SCOPE" "${extra[@]}" \
   -Xnullability-annotations=@android.annotation:warn \
@@ -33,3 +40,4 @@ java ${KOTLINC_JVM_OPTS:--Xmx3g -Xss4m} -cp "$TARGET/kotlinc/*" org.jetbrains.ko
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$BASEDIR/src/main/res" \
   -cp "$CP" -d "$OUT" "${srcs[@]}"
 cp -R "$OUT"/. "$DEST"/
+echo "$sum" > "$OUT.md5"
