@@ -184,7 +184,7 @@ fun Routes.accompany() {
     }
     on("AccompanyPublic/getSearchRecord") { c ->
         val key = c.need("search_name", "搜索内容")
-        ok(c.st.rows("acc_articles").filter { key in it.s("article_title") || key in it.s("article_intro") }.newest().map { c.articleRow(it) })
+        ok(c.paged(c.st.rows("acc_articles").filter { key in it.s("article_title") || key in it.s("article_intro") }.newest()).map { c.articleRow(it) })
     }
     on("AccompanyPublic/getSwiper") { c ->
         ok(c.st.rows("banners").filter { it.s("place") == "accompany" }.map { it.pick("swiper_category", "swiper_img", "swiper_name", "swiper_url") })

@@ -143,17 +143,12 @@ fun Routes.recommend() {
         })
     }
 
-    // comments; the image/music screens pass comment(), post id and parent in shuffled order, so each is recognised by what it is
+    // comments: a reply names the comment it answers in redirect_parent_id, which must be on the same post
     on("Recommend/comment") { c ->
-        val keys = listOf("recommend_id", "redirect_parent_id", "comment")
-        val postKey = keys.firstOrNull { k -> c.st.find("posts", c.p(k))?.let { c.st.published(it) || it.s("user_id") == c.uid } == true }
-            ?: fail("作品不存在或已删除")
-        val postId = c.p(postKey)
-        val parentKey = listOf("redirect_parent_id", "comment", "recommend_id").firstOrNull { k ->
-            k != postKey && c.st.find("comments", c.p(k))?.let { it.s("scope") == "post" && it.s("target") == postId } == true
-        }
-        val textKey = listOf("comment", "recommend_id", "redirect_parent_id").firstOrNull { it != postKey && it != parentKey && c.p(it) !in setOf("", "0", "-1") }
-        c.addComment("post", postId, "", textKey?.let { c.p(it) } ?: "", parentKey?.let { c.p(it) } ?: "")
+        val postId = c.post(c.need("recommend_id", "作品")).s("id")
+        val parent = c.p("redirect_parent_id")
+        if (parent !in NONE && c.st.comment(parent).let { it.s("scope") != "post" || it.s("target") != postId }) fail("评论不存在")
+        c.addComment("post", postId, "", c.p("comment"), parent)
     }
     on("Recommend/get_recommend_comment_list") { c ->
         val r = c.post(c.need("recommend_id", "作品"))
@@ -161,22 +156,22 @@ fun Routes.recommend() {
     }
     on("Recommend/get_recommend_comment_info") { c -> ok(c.commentJson(c.st.comment(c.p("comment_id")), 0)) }
     on("Recommend/get_recommend_comment_reply") { c -> c.replyList(c.p("comment_id")) }
-    on("Recommend/is_comment_like") { c -> c.likeComment(c.p("comment_id").ifEmpty { c.p("recommend_id") }) }
+    on("Recommend/is_comment_like") { c -> c.likeComment(c.need("comment_id", "评论")) }
     on("Recommend/delete_comment") { c -> c.deleteComment(c.p("comment_id")) }
 
-    // music (lists stay under ten rows: the app never pages them)
+    // music (lists of ten a page, by p)
     on("Recommend/get_find_music_list") { c ->
-        ok(c.st.rows("music_cates").map { cat ->
+        ok(c.paged(c.st.rows("music_cates")).map { cat ->
             cat.pick("id", "name").also { it["music_list"] = c.st.rows("music").filter { m -> m.s("cate_id") == cat.s("id") }.take(3).map { m -> c.musicJson(m) } }
         })
     }
     on("Recommend/get_music_list") { c ->
         val cate = c.need("cate_id", "音乐分类")
-        ok(c.st.rows("music").filter { it.s("cate_id") == cate }.map { c.musicJson(it) })
+        ok(c.paged(c.st.rows("music").filter { it.s("cate_id") == cate }).map { c.musicJson(it) })
     }
     on("Recommend/get_music_favorite_list") { c ->
         val me = c.user.s("user_id")
-        ok(c.st.rows("music_favorites").filter { it.s("user_id") == me }.reversed().mapNotNull { f -> c.st.find("music", f.s("music_id"))?.let { c.musicJson(it) } })
+        ok(c.paged(c.st.rows("music_favorites").filter { it.s("user_id") == me }.reversed()).mapNotNull { f -> c.st.find("music", f.s("music_id"))?.let { c.musicJson(it) } })
     }
     on("Recommend/is_music_favorite") { c ->
         val me = c.user.s("user_id")

@@ -16,7 +16,8 @@ import java.util.concurrent.Executors
 object StandInServer {
     private var http: HttpServer? = null
     private var pool: ExecutorService? = null
-    @Volatile private var store: Store? = null
+    @Volatile var store: Store? = null
+        private set
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val routes = Routes().apply { account(); recommend(); family(); books(); accompany(); consult() }
 
@@ -41,6 +42,9 @@ object StandInServer {
 
     /** The last SMS code sent to [phone] and not used yet. */
     fun smsCode(phone: String): String? = store?.let { synchronized(it) { it.smsCodes[phone] } }
+
+    /** A copy of what [table] holds now (for tests to see what a call stored). */
+    fun rows(table: String): List<JsonObject> = store?.let { synchronized(it) { it.rows(table).map { r -> r.deepCopy() } } } ?: emptyList()
 
     private fun handle(ex: HttpExchange, st: Store) {
         try {

@@ -96,6 +96,19 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /** Drops the data; the chart shows nothing until setData. */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
+    /** Undoes zoom and scrolling: back to the least zoom setScaleMinima allows. */
+    public void fitScreen() {
+        zoomX = minScaleX;
+        viewLeft = Float.NEGATIVE_INFINITY;
+        invalidate();
+    }
+
     /** The x axis is shown zoomed in at least scaleX times. */
     public void setScaleMinima(float scaleX, float scaleY) {
         minScaleX = Math.max(1f, scaleX);

@@ -99,6 +99,10 @@ public abstract class AxisBase extends ComponentBase {
         mLimitLines.add(limitLine);
     }
 
+    public void removeAllLimitLines() {
+        mLimitLines.clear();
+    }
+
     public List<LimitLine> getLimitLines() {
         return mLimitLines;
     }

@@ -28,7 +28,7 @@ class CommentAdapter22(data: ArrayList<PLBean>) :
         val tvDel2 = helper.getView<TextView>(R.id.tv_del2)
         val commentInfo2 = helper.getView<TextView>(R.id.comment_info2)
         val time2 = helper.getView<TextView>(R.id.time2)
-        val jia = helper.getView<TextView>(R.id.jia)
+        val jia = helper.getView<TextView>(R.id.tv_more)
         // An is_like of 0 shows the unliked icon, and any other value shows the liked one.
         if (item.`is_like`==0){
             DrawableUtils.setTextImage(mContext, R.mipmap.icon_zan_n, tvFollow, 1)
@@ -61,14 +61,15 @@ class CommentAdapter22(data: ArrayList<PLBean>) :
             time2.visibility = View.VISIBLE
             head2.visibility = View.VISIBLE
             jia.visibility = View.VISIBLE
-            // jia and tv_del belong to the nested reply, while hf, follow_num and tv_del2 belong
+            // tv_more, tv_del and follow_people belong to the nested reply, while hf, follow_num and tv_del2 belong
             // to the parent comment. The host distinguishes them by view id.
             helper.setText(R.id.name2, childX.nick_name)
                 .setText(R.id.comment_info2, childX.comment)
                 .setText(R.id.time2, childX.add_time)
                 .setText(R.id.follow_people, childX.like_number)
-                .addOnClickListener(R.id.jia)
+                .addOnClickListener(R.id.tv_more)
                 .addOnClickListener(R.id.tv_del)
+                .addOnClickListener(R.id.follow_people)
             if (childX.`is_like`==0){
                 DrawableUtils.setTextImage(mContext, R.mipmap.icon_zan_n, tvHf, 1)
             }else{

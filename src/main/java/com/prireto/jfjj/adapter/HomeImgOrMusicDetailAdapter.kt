@@ -84,7 +84,7 @@ class HomeImgOrMusicDetailAdapter :
     fun is_comment_like( recommend_id: String, index: Int,adapter: HomeImgOrMusicDetailChildAdapter) {
         val params1 = HttpParams()
         params1.put("token", PreferenceUtils.getString("token"))
-        params1.put("recommend_id", recommend_id)
+        params1.put("comment_id", recommend_id)
 
         // Tagging with the context lets OkGo cancel pending requests for that screen by tag.
         OkGo.post<BaseResponse<Void?>>("https://service.example//Api/Recommend/is_comment_like")

@@ -26,6 +26,7 @@ object LoginUtils {
 
     fun logout() {
         PreferenceUtils.putString("user", "")
+        PreferenceUtils.putString("token", "")
         // The stored user is already cleared here, so isLogin returns false by the time sign-off
         // runs.
         MobclickAgent.onProfileSignOff()

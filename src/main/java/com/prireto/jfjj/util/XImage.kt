@@ -33,6 +33,7 @@ object XImage {
     fun getImage(max: Int, activity: Activity) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(PictureConfig.MULTIPLE)
             .maxSelectNum(max)
             .compress(true)
@@ -43,6 +44,7 @@ object XImage {
     fun getImage2(max: Int, activity: Activity) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(PictureConfig.SINGLE)
             .maxSelectNum(max)
             .compress(true)
@@ -53,6 +55,7 @@ object XImage {
     fun getIDImage(max: Int, activity: Activity) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(PictureConfig.SINGLE)
             .maxSelectNum(max)
             .enableCrop(true)
@@ -65,6 +68,7 @@ object XImage {
     fun getRoundImage(max: Int, activity: Activity) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideEngine)
             .selectionMode(PictureConfig.SINGLE)
             .maxSelectNum(max)
             .enableCrop(true)

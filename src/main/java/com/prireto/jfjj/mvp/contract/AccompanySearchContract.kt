@@ -13,6 +13,6 @@ interface AccompanySearchContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun getData(search_name: String)
+        fun getData(search_name: String, p: Int)
     }
 }

@@ -16,11 +16,12 @@ import com.lzy.okgo.model.HttpParams
  */
 class AccompanySearchPresenter(context: Context) : BasePresenter<AccompanySearchContract.View>(context),
     AccompanySearchContract.Presenter {
-    override fun getData(search_name: String) {
+    override fun getData(search_name: String, p: Int) {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
         // search_name is sent as given, with no trimming or emptiness check.
         params.put("search_name", search_name)
+        params.put("p", p)
         OkGo.post<BaseResponse<List<AccompanySearchBean>>>("https://api.backend.example//Api/AccompanyPublic/getSearchRecord")
             .tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<AccompanySearchBean>>>(mContext) {
                 override fun onSuccess(success: BaseResponse<List<AccompanySearchBean>>?) {

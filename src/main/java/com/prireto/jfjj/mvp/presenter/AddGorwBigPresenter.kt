@@ -29,7 +29,7 @@ class AddGorwBigPresenter(context: Context) : BasePresenter<AddGorwBigContract.V
             // Items are not trimmed. An empty string sends no image fields.
             val arr = event_img.split(",")
             for ((index,i) in arr.withIndex()){
-                params.put("event_img[$index] ", i)
+                params.put("event_img[$index]", i)
             }
         }
         OkGo.post<BaseResponse<Void>>("https://portal.example//Api/Accompany/editGrowthEvent").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

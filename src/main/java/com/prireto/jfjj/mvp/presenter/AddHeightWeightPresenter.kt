@@ -48,7 +48,7 @@ class AddHeightWeightPresenter(context: Context) : BasePresenter<AddHeightWeight
             // index 0 and 1. An empty record_img adds nothing.
             val arr = record_img.split(",")
             for ((index,i) in arr.withIndex()){
-                params.put("record_img[$index] ", i)
+                params.put("record_img[$index]", i)
             }
         }
         OkGo.post<BaseResponse<Void>>("https://portal.example//Api/Accompany/editGrowthRecord").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -20,6 +20,7 @@ class MusicCollectPresenter(context: Context) :
     override fun getData(p: Int) {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
+        params.put("p", p)
         // Tagging with mContext lets pending requests be cancelled by that tag when the screen
         // goes away.
         OkGo.post<BaseResponse<MutableList<MusicCollectBean>?>?>("https://apply.example//Api/Recommend/get_music_favorite_list").tag(

@@ -18,6 +18,7 @@ class MusicFindPresenter(context: Context) : BasePresenter<MusicFindContract.Vie
     override fun getData(p: Int) {
         val params = HttpParams()
         params.put("token", PreferenceUtils.getString("token"))
+        params.put("p", p)
         OkGo.post<BaseResponse<MutableList<MusicFindBean?>?>?>("https://apply.example//Api/Recommend/get_find_music_list ").tag(mContext).params(params).execute(object :
             JsonCallback<BaseResponse<MutableList<MusicFindBean?>?>?>(mContext) {
 

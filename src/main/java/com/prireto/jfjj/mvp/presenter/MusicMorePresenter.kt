@@ -20,6 +20,7 @@ class MusicMorePresenter(context: Context) :
         params.put("token", PreferenceUtils.getString("token"))
         // cate_id is sent as given, even when empty.
         params.put("cate_id", cate_id)
+        params.put("p", p)
         OkGo.post<BaseResponse<MutableList<MusicCollectBean>?>?>("https://apply.example//Api/Recommend/get_music_list ").tag(
             mContext
         ).params(params).execute(object :

@@ -573,7 +573,7 @@ class AccDetailsActivity : BaseActivity(), AccDetailsContract.View {
         super.onRestart()
         if (article_type == "1") {
             jz_video?.startMyVideo()
-        } else if (article_type == "3") {
+        } else if (article_type == "3" || article_type == "4") {
             if (type_video == 1) {
                 typeStat = 1
                 startAudio()
@@ -585,7 +585,7 @@ class AccDetailsActivity : BaseActivity(), AccDetailsContract.View {
         super.onPause()
         if (article_type == "1") {
             jz_video?.stopVideo()
-        } else if (article_type == "3") {
+        } else if (article_type == "3" || article_type == "4") {
             // type_video records whether audio was playing at pause time, so onRestart knows
             // whether to resume it.
             if (mediaPlayer != null) {
@@ -603,15 +603,14 @@ class AccDetailsActivity : BaseActivity(), AccDetailsContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (article_type == "1") {
+        if (article_type == "1" || article_type == "4") {
             // Type "1" releases the video players. Type "3" stops the audio and the ticker.
             JZVideoPlayer.releaseAllVideos()
-        } else if (article_type == "3") {
+        }
+        if (article_type == "3" || article_type == "4") {
             stopAudio()
-            if (mediaPlayer?.isPlaying == true) {
-                mediaPlayer?.stop()
-                mediaPlayer = null
-            }
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         mPresenter.detachView()
     }

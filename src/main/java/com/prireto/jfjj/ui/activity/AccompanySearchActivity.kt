@@ -41,7 +41,8 @@ class AccompanySearchActivity : BaseActivity(), AccompanySearchContract.View {
             if (search_name.isEmpty()) {
                 toast("请输入搜索内容")
             } else {
-                mPresenter.getData(search_name)
+                p = 1
+                mPresenter.getData(search_name, p)
 
             }
         }
@@ -54,7 +55,7 @@ class AccompanySearchActivity : BaseActivity(), AccompanySearchContract.View {
         refreshLayout.setOnRefreshListener {
             // Going back to page 1 makes setData replace the list instead of appending.
             p = 1
-            mPresenter.getData(search_name)
+            mPresenter.getData(search_name, p)
         }
         // pages hold 10 items; fewer loaded than that means there is nothing more
         refreshLayout.setOnLoadMoreListener {
@@ -64,7 +65,7 @@ class AccompanySearchActivity : BaseActivity(), AccompanySearchContract.View {
                 refreshLayout.finishLoadMore()
             } else {
                 p++
-                mPresenter.getData(search_name)
+                mPresenter.getData(search_name, p)
             }
         }
 

@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.activity_add_baobao.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.toast
+import com.prireto.jfjj.util.GlideEngine
 
 class AddBaobaoActivity : BaseActivity(), AddBaobaoContract.View {
 
@@ -79,6 +80,7 @@ class AddBaobaoActivity : BaseActivity(), AddBaobaoContract.View {
             } else {
                 PictureSelector.create(this@AddBaobaoActivity)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine)
                         .selectionMode(1)
                         .enableCrop(true)
                         .freeStyleCropEnabled(true)
@@ -124,6 +126,7 @@ class AddBaobaoActivity : BaseActivity(), AddBaobaoContract.View {
             dialog.dismiss()
             PictureSelector.create(this@AddBaobaoActivity)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine)
                     .selectionMode(1)
                     .enableCrop(true)
                     .freeStyleCropEnabled(true)
@@ -240,7 +243,7 @@ class AddBaobaoActivity : BaseActivity(), AddBaobaoContract.View {
                     // The upload callbacks wrap their work in runOnUiThread because they touch
                     // views and the dialog.
                     runOnUiThread {
-                        mPresenter.addBaobao(child_name,sex.toString(),child_birth,id,path)
+                        mPresenter.addBaobao(child_name,sex.toString(),child_birth,id,builder.toString())
                     }
                 }
 

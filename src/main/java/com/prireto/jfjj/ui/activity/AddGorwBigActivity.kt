@@ -31,6 +31,7 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.activity_add_gorw_big.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.prireto.jfjj.util.GlideEngine
 
 class AddGorwBigActivity : BaseActivity(), AddGorwBigContract.View {
 
@@ -159,6 +160,7 @@ class AddGorwBigActivity : BaseActivity(), AddGorwBigContract.View {
                 if (position == getDataSize()) {
                     PictureSelector.create(this@AddGorwBigActivity)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine)
                         .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(9 - images!!.size)
                         .compress(true)

@@ -40,6 +40,7 @@ import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.prireto.jfjj.util.GlideEngine
 
 class AddHeightWeightActivity: BaseActivity(), AddHeightWeightContract.View {
     override fun setData(info: String) {
@@ -173,6 +174,7 @@ class AddHeightWeightActivity: BaseActivity(), AddHeightWeightContract.View {
             if (position == dataSize) {
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine)
                     .selectionMode(PictureConfig.MULTIPLE)
                     .maxSelectNum(9 - images!!.size)
                     .compress(true)

@@ -169,9 +169,10 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
     }
     override fun onRestart() {
         super.onRestart()
-        // On return to the activity only the comment list reloads. Book info and audio are not
-        // fetched again here.
+        // On return to the activity the comment list reloads and the audio onStop released is
+        // prepared again; book info is not fetched again here.
         refreshLayout.autoRefresh()
+        if (url.isNotBlank()) play()
     }
     override fun onPause() {
         super.onPause()
@@ -264,6 +265,9 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
             mediaPlayer?.stop()
             mediaPlayer?.release()
             mediaPlayer = null
+            isPause = false
+            typeStat = 0
+            iamge?.setImageResource(R.mipmap.icon_video)
         }
     }
 

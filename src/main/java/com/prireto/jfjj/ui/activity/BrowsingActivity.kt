@@ -203,7 +203,7 @@ class BrowsingActivity : BaseActivity(), BrowsingContract.View {
             }
             // With nothing selected, ids stays "," (length 1). Selecting id "12" gives ",12,"
             // (length 4).
-            if (ids.length > 3) {
+            if (ids.length > 1) {
                 val params = HttpParams()
                 params.put("token", LoginUtils.getUser()?.token)
                 // This strips the outer commas, so ",12,34," is sent as "12,34".

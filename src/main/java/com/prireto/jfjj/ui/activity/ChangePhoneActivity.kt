@@ -71,7 +71,7 @@ class ChangePhoneActivity: BaseActivity(), ChangePhoneContract.View {
             finish()
         }
         tv_title.text = "更改手机号"
-        var string = PreferenceUtils.getString("phone")
+        var string = intent.getStringExtra("phone") ?: PreferenceUtils.getString("phone")
         // moblie2 is the current number; initData reads it, so initView must run first.
         moblie2 = string ?: ""
     }

@@ -47,8 +47,8 @@ class ChooseReleaseActivity : BaseActivity() {
     }
 
     override fun initView() {
-        // A missing extra becomes the text "null", not an empty string.
-        id = intent.getStringExtra("id").toString()
+        // A missing extra becomes an empty string.
+        id = intent.getStringExtra("id") ?: ""
         tv_right.onClick {
             val temp = ArrayList<LocalMedia>()
             for (item in adapter.data) {
@@ -204,7 +204,6 @@ class ChooseReleaseActivity : BaseActivity() {
         itemAnimator.supportsChangeAnimations = false
         picture_recycler.adapter = adapter
         mediaLoader = LocalMediaLoader(this, PictureSelectionConfig.getCleanInstance().apply { chooseMode = PictureMimeType.ofImage(); isGif = false; videoMaxSecond = 15; videoMinSecond = 10 })
-        readLocalMedia()
 
         //选中图片
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->

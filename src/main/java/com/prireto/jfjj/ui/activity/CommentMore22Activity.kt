@@ -224,7 +224,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
     private fun getView(): View {
         val inflate = View.inflate(this, R.layout.head_comment_all, null)
         head = inflate.findViewById(R.id.head)
-        name2 = inflate.findViewById(R.id.name1)
+        name2 = inflate.findViewById(R.id.name)
         comment_info2 = inflate.findViewById(R.id.comment_info)
         tv_zan2 = inflate.findViewById(R.id.tv_zan)
         tv_hf2 = inflate.findViewById(R.id.tv_huifu)
@@ -294,7 +294,7 @@ class CommentMore22Activity : BaseActivity(), CommentMore22Contract.View {
             if (redirect_parent_id != "-1") {
                 params.put("redirect_parent_id", redirect_parent_id)
             }
-            params.put("item_id", book_id)
+            params.put("family_video_id", book_id)
             params.put("comment", it)
             mPresenter.getData5("/Api/FamilyBook/comment_family_video", params)
         }

@@ -313,7 +313,7 @@ class CommentMore2Activity : BaseActivity(), CommentMore2Contract.View {
         name2 = view.findViewById(R.id.name)
         comment_info2 = view.findViewById(R.id.comment_info)
         tv_zan2 = view.findViewById(R.id.tv_zan)
-        tv_hf2 = view.findViewById(R.id.tv_hf)
+        tv_hf2 = view.findViewById(R.id.tv_huifu)
         time2 = view.findViewById(R.id.time)
         tv_del2 = view.findViewById(R.id.tv_del2)
 

@@ -195,7 +195,7 @@ class CommentMoreActivity : BaseActivity(),CommentMoreContract.View {
         get() {
         val view = View.inflate(this, R.layout.head_comment_all, null)
             head = view.find<ImageView>(R.id.head)
-            name2 = view.find<TextView>(R.id.name2)
+            name2 = view.find<TextView>(R.id.name)
             comment_info2 = view.find<TextView>(R.id.comment_info)
             tv_zan2 = view.find<TextView>(R.id.tv_zan)
             tv_hf2 = view.find<TextView>(R.id.tv_huifu)

@@ -66,6 +66,7 @@ class EarlyEducationDetailsActivity : BaseActivity(), EarlyEducationDetailsContr
             showPopListView()
         }
         cv_button.setOnClickListener {
+            if (!::mData.isInitialized) return@setOnClickListener
             // The status codes mirror getDetailsData: "1" not started, "2" open, "3" full, "4"
             // ended. Any other value does nothing on click. Sign-up is only requested when the
             // activity is open and the user is not yet registered.

@@ -11,9 +11,8 @@ import org.jetbrains.anko.startActivity
 class EditVideoActivity : EditorMediaActivity() {
     var id=""
     override fun onCreate( savedInstanceState:Bundle? ) {
-        // A missing extra becomes the text "null" here, not null, because toString is called on
-        // the nullable value.
-        id=intent.getStringExtra("id").toString()
+        // A missing extra becomes an empty string.
+        id=intent.getStringExtra("id") ?: ""
         val builder= AlivcEditInputParam.Builder()
         // At 25 frames per second, a GOP of 125 gives one keyframe every 5 seconds.
         val editInputParam =

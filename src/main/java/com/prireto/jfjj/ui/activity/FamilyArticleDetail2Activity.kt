@@ -215,7 +215,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
         adapter.setOnItemChildClickListener { adapter, view, position ->
             comment_position = position
             when (view.id) {
-                R.id.jia -> {
+                R.id.tv_more -> {
                     val itemBean = adapter.data?.get(position) as Comment2Bean
                     startActivity<CommentMore2Activity>("comment_id" to itemBean.id, "item_id" to item_id)
                 }

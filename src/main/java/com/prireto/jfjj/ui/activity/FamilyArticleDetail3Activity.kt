@@ -332,7 +332,7 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", params)
                 }
 
-                R.id.more -> {
+                R.id.tv_more -> {
                     startActivity<CommentMore2Activity>("comment_id" to mode.id,"item_id" to item_id)
                 }
             }
@@ -653,10 +653,8 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
         if (!speech_sounds.isNullOrBlank()) {
             if (mediaPlayer != null) {
                 stopAudio()
-                if (mediaPlayer!!.isPlaying) {
-                    mediaPlayer!!.stop()
-                    mediaPlayer = null
-                }
+                mediaPlayer!!.release()
+                mediaPlayer = null
             }
         }
         mPresenter.detachView()

@@ -16,6 +16,8 @@ import com.prireto.jfjj.bean.Article2Bean
 import com.prireto.jfjj.bean.Comment2Bean
 import com.prireto.jfjj.mvp.contract.FamilyAudioDetailContract
 import com.prireto.jfjj.mvp.presenter.FamilyAudioDetailPresenter
+import com.prireto.jfjj.util.DialogCallBack
+import com.prireto.jfjj.util.DialogUtils
 import com.prireto.jfjj.util.DrawableUtils
 import com.prireto.jfjj.util.LoginUtils
 import com.prireto.jfjj.util.PaymentUtil
@@ -235,11 +237,50 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
 
         adapter.setOnItemClickListener { adapter, view, position ->
 
-            AnkoInternals.internalStartActivity(this, CommentMoreActivity::class.java,arrayOf());
+            val bean=adapter.data[position] as Comment2Bean
+            AnkoInternals.internalStartActivity(this, CommentMore2Activity::class.java,arrayOf("comment_id" to bean.id,"item_id" to item_id));
 
 
         }
 
+        adapter.setOnItemChildClickListener { adapter, view, position ->
+            val bean=adapter.data[position] as Comment2Bean
+            comment_position=position
+            when(view.id){
+                R.id.follow_num->{
+                    comment_state=0
+                    val params=HttpParams()
+                    params.put("token",LoginUtils.getUser()?.token)
+                    params.put("comment_id",bean.id)
+                    mPresenter.getData4("/Api/Family/addHomeDataCommentLike",params)
+                }
+                R.id.follow_people->{
+                    comment_state=1
+                    val params=HttpParams()
+                    params.put("token",LoginUtils.getUser()?.token)
+                    params.put("comment_id",bean._child[0].id)
+                    mPresenter.getData4("/Api/Family/addHomeDataCommentLike",params)
+                }
+                R.id.hf->{
+                    redirect_parent_id=bean.id
+                    xDialog?.show()
+                }
+                R.id.tv_more->{
+                    AnkoInternals.internalStartActivity(this, CommentMore2Activity::class.java,arrayOf("comment_id" to bean.id,"item_id" to item_id))
+                }
+                R.id.tv_del,R.id.tv_del2->{
+                    val id=if(view.id==R.id.tv_del) bean._child[0].id else bean.id
+                    DialogUtils.newInstance().Show(this,"确定要删除评论吗?","确定要删除评论吗?",object : DialogCallBack {
+                        override fun onConfirm() {
+                            val params=HttpParams()
+                            params.put("token",LoginUtils.getUser()?.token)
+                            params.put("comment_id",id)
+                            mPresenter.getData6("/Api/Family/del_comment",params)
+                        }
+                    })
+                }
+            }
+        }
 
         iv_right.onClick {
 
@@ -266,6 +307,22 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
         return R.layout.activity_family_audio_detail
     }
     override fun initData() {
+        refreshLayout.setOnRefreshListener {
+            p=1
+            getNet2()
+            refreshLayout.finishRefresh(2000)
+            refreshLayout.setEnableLoadMore(true)
+        }
+        refreshLayout.setOnLoadMoreListener {
+            if(list.size<10){
+                refreshLayout.setEnableLoadMore(false)
+            }else{
+                p++
+                getNet2()
+            }
+            refreshLayout.finishLoadMore(2000)
+        }
+        refreshLayout.autoRefresh()
 
     }
 
@@ -341,6 +398,15 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
 
     }
 
+
+    private fun getNet2() {
+        val params=HttpParams()
+        params.put("token", LoginUtils.getUser()?.token)
+        params.put("item_id",item_id)
+        params.put("item_type","2")
+        params.put("p",p)
+        mPresenter.getData2("/Api/Family/getHomeDataCommentList",params)
+    }
 
     private fun getNet() {
         val params=HttpParams()
@@ -583,12 +649,8 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
             // stopAudio() also removes the pending timer callback, so getStop() doesn't fire after
             // the activity is destroyed.
             stopAudio()
-            if(mediaPlayer!!.isPlaying//判断是否已经播放音乐了
-
-            ){
-                mediaPlayer!!.stop()//停止
-                mediaPlayer = null
-            }
+            mediaPlayer!!.release()//释放
+            mediaPlayer = null
         }
 
 

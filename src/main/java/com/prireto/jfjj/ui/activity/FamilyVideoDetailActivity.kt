@@ -123,7 +123,7 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", params)
                 }
                 //查看更多
-                R.id.jia ->{
+                R.id.tv_more ->{
                     startActivity<CommentMore2Activity>("comment_id" to bean.id,"item_id" to item_id)
                         }
                 //删除

@@ -453,7 +453,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
                     xDialog?.show()
 
                 }
-                R.id.ll -> {
+                R.id.tv_more -> {
                     startActivity<CommentMore2Activity>(
                         "comment_id" to bean.id,
                         "item_id" to item_id
@@ -819,10 +819,8 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
 
             if (mediaPlayer != null) {
                 stopAudio()
-                if (mediaPlayer?.isPlaying!!) {
-                    mediaPlayer?.stop()
-                    mediaPlayer = null
-                }
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
         }
         mPresenter.detachView()

@@ -102,7 +102,7 @@ class Follow2Activity : BaseActivity(),Follow2Contract.View{
                             val defaultParams = HttpParams()
                             val user = LoginUtils.getUser()
                             defaultParams.put("token", user?.token)
-                            defaultParams.put("user_id", itemData.id)
+                            defaultParams.put("user_id", itemData.user_id)
                             mPresenter.getData2("/Api/User/is_follow",defaultParams)
                         }
                     })

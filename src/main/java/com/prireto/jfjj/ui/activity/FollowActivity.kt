@@ -252,7 +252,7 @@ class FollowActivity:BaseActivity(), FollowContract.View {
                 }
             }
 
-            if (ids.length>3){
+            if (ids.length>1){
                 DialogUtils.newInstance().Show(this@FollowActivity,"确定要删除吗?","确定要删除吗?",object :DialogCallBack{
                     override fun onConfirm() {
                         val param = HttpParams()

@@ -249,6 +249,9 @@ class HomeImgOrMusicDetailActivity : BaseActivity(), HomeImgOrMusicDetailContrac
                 R.id.tv_unfold -> {
                     startActivity<HomeCommentMoreActivity>("comment_id" to (adapter.data[i] as CommentHomeBean).id, "recommend_id" to recommend_id)
                 }
+                R.id.tv_del -> {
+                    alert("删除评论", "提醒", CommentDeleteAlert(this, i)).show()
+                }
 
             }
         }
@@ -572,7 +575,7 @@ class HomeImgOrMusicDetailActivity : BaseActivity(), HomeImgOrMusicDetailContrac
                 toast.show()
             } else {
                 inputManager.hideSoftInputFromInputMethod(contentView.windowToken, 0)
-                mPresenter.comment(trim, recommend_id, redirect_parent_id)
+                mPresenter.comment(redirect_parent_id, recommend_id, trim)
                 mPopComment!!.dissmiss()
             }
 

@@ -263,6 +263,8 @@ class HomeImgOrMusicDetailActivity2 : BaseActivity(), HomeImgOrMusicDetailContra
             }else if (view.id==R.id.tv_unfold){
                 //展开
                 startActivity<HomeCommentMoreActivity>("comment_id" to (adapter.data[i] as CommentHomeBean).id,"recommend_id" to recommend_id)
+            }else if (view.id==R.id.tv_del){
+                alert("删除评论", "提醒", DeleteCommentAlert()(i, this)).show()
             }
         }
         refreshLayout.setEnableRefresh(false)
@@ -574,7 +576,7 @@ class HomeImgOrMusicDetailActivity2 : BaseActivity(), HomeImgOrMusicDetailContra
             .setBgDarkAlpha(0.7f)
             .create()
         tv_send.onClick {
-            mPresenter.comment(recommend_id, et_comment.text.toString(), redirect_parent_id)
+            mPresenter.comment(redirect_parent_id, recommend_id, et_comment.text.toString())
             imm.hideSoftInputFromWindow(contentView2.windowToken, 0)
             mPopComment?.dissmiss()
         }

@@ -110,11 +110,11 @@ class HomeVideoDetailActivity : Base2Activity(),HomeVideoDetailContract.View{
             // Comments are paged ten per request: if fewer than p*10 rows have arrived, the last
             // page came back short and loading stops. For example, p=2 with 17 rows gives 17 < 20,
             // so the list ends; with 20 rows p becomes 3 and page 3 is requested.
-            if(mCurrentCounter<p*10){
+            if(mCurrentCounter<commentP*10){
                 adapter.loadMoreEnd()
             }else{
-                p++
-                mPresenter.get_recommend_comment_list(recommend_id,p)
+                commentP++
+                mPresenter.get_recommend_comment_list(recommend_id,commentP)
             }
         }, re)
     }
@@ -133,6 +133,7 @@ class HomeVideoDetailActivity : Base2Activity(),HomeVideoDetailContract.View{
     var audit_status2 : String = "0"
     var recommend_id : String = ""
     var redirect_parent_id :String = ""
+    var commentP = 1
     /**
      * Attaching here forces the lazy presenter to be created during construction; it is detached
      * in onDestroy.
@@ -224,14 +225,16 @@ class HomeVideoDetailActivity : Base2Activity(),HomeVideoDetailContract.View{
 
             override fun onComment(videoId: String?) {
                 recommend_id = videoId!!
+                redirect_parent_id = ""
                 showPopupWindow()
             }
 
             override fun onCommentParticu(videoId: String?) {
                 recommend_id = videoId!!
                 showPopListViewComment()
-                // Fetches with the current p; the popup appears in get_recommend_comment_list.
-                mPresenter.get_recommend_comment_list(recommend_id,p)
+                // Fetches the first page; the popup appears in get_recommend_comment_list.
+                commentP = 1
+                mPresenter.get_recommend_comment_list(recommend_id,commentP)
             }
             override fun onShear(videoId: String?,position:Int) {
                 recommend_del = videoId!!
@@ -458,7 +461,7 @@ class HomeVideoDetailActivity : Base2Activity(),HomeVideoDetailContract.View{
         adapter.loadMoreComplete()
         // Page 1 replaces the rows (first open, or reload after a delete); later pages append. The
         // empty view is set only when the first page has no rows.
-        if(p ==1){
+        if(commentP ==1){
             adapter.setNewData(info)
             if(info.isEmpty()){
                 adapter.emptyView = emptyView
@@ -495,8 +498,8 @@ class HomeVideoDetailActivity : Base2Activity(),HomeVideoDetailContract.View{
     override fun delete_comment(info: String) {
         val toast = Toast.makeText(this,info,Toast.LENGTH_SHORT)
         toast.show()
-        p=1
-        mPresenter.get_recommend_comment_list(recommend_id,p)
+        commentP=1
+        mPresenter.get_recommend_comment_list(recommend_id,commentP)
     }
 
     override fun recommend_del(info: String) {

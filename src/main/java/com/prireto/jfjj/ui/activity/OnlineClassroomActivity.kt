@@ -161,6 +161,8 @@ class OnlineClassroomActivity : BaseActivity(), OnlineClassroomContract.View {
                 toast("身份证反面不能为空")
             } else if (mobile.isBlank()) {
                 toast("联系电话不能为空")
+            } else if (type == 0) {
+                toast("请勾选承诺书")
             } else {
                 val params = HttpParams()
                 params.put("token", LoginUtils.getUser()?.token)
@@ -174,6 +176,7 @@ class OnlineClassroomActivity : BaseActivity(), OnlineClassroomContract.View {
 
                 // The cover field is sent only when at least one cover exists.
                 if (list3.size != 0) {
+                    course_cover_img = ","
                     for (i in list3) {
                         course_cover_img += i + ","
                     }
@@ -183,6 +186,7 @@ class OnlineClassroomActivity : BaseActivity(), OnlineClassroomContract.View {
                 }
 
                 if (list4.size != 0) {
+                    course_img = ""
                     for (i in list4) {
                         course_img += i + ","
                     }
@@ -402,12 +406,12 @@ class OnlineClassroomActivity : BaseActivity(), OnlineClassroomContract.View {
     }
 
     /**
-     * This rebuilds list2 from list4 and appends the "-1" add tile only while list3 holds fewer
+     * This rebuilds list2 from list4 and appends the "-1" add tile only while list4 holds fewer
      * than 4.
      */
     private fun updata() {
         list2.clear()
-        if (list3.size < 4) {
+        if (list4.size < 4) {
             list2.addAll(list4)
             list2.add("-1")
         } else {

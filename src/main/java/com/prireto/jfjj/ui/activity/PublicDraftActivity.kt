@@ -34,6 +34,7 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.sdk27.coroutines.onClick
+import com.prireto.jfjj.util.GlideEngine
 
 class PublicDraftActivity : BaseActivity(), PublicDraftContract.View {
     private val mPresenter by lazy { PublicDraftPresenter(this) }
@@ -172,6 +173,7 @@ class PublicDraftActivity : BaseActivity(), PublicDraftContract.View {
             if (position == getDataSize()) {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
+                        .imageEngine(GlideEngine)
                         .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(9 - images!!.size)// 最大图片选择数量
                         .compress(true)// 是否压缩

@@ -56,6 +56,7 @@ import org.jetbrains.anko.startActivityForResult
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 import top.zibin.luban.Luban
+import com.prireto.jfjj.util.GlideEngine
 
 class PublishActivity : BaseActivity(), PublishContract.View {
     /**
@@ -173,9 +174,9 @@ class PublishActivity : BaseActivity(), PublishContract.View {
                 // When a config path is present, the video param extra must also be present. The
                 // non-null cast throws otherwise.
                 mVideoPram = intent.getSerializableExtra(KEY_PARAM_VIDEO_PARAM) as AliyunVideoParam
-                sub = intent.getStringExtra("sub").toString()
-                title = intent.getStringExtra("title").toString()
-                id_2 = intent.getStringExtra("id").toString()
+                sub = intent.getStringExtra("sub") ?: ""
+                title = intent.getStringExtra("title") ?: ""
+                id_2 = intent.getStringExtra("id") ?: ""
                 if (sub.isNotEmpty()) {
                     et_sub.setText(sub)
                 }
@@ -241,6 +242,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
             if (position == getDataSize()) {
                 PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine)
                     .selectionMode(PictureConfig.MULTIPLE)
                     .maxSelectNum(9 - images!!.size)
                     .compress(true)

@@ -132,6 +132,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
             list2[0].state=1
             video_num?.text= "共"+size+"集"
             num.text= "共"+size+"集"
+            item_id2=x.id
             getNet(x.id)
             refreshLayout.autoRefresh()
         }
@@ -287,7 +288,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
             val bean = adapter.data[position] as Comment2Bean
             comment_position=position
                 when (view.id) {
-                    R.id.jia -> {
+                    R.id.tv_more -> {
                         startActivity<CommentMore2Activity>("comment_id" to bean.id,"item_id" to
                                 item_id2)
 
@@ -327,7 +328,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
                                     val params=HttpParams()
                                     params.put("token",LoginUtils.getUser()?.token)
                                     params.put("comment_id",get_child.id)
-                                    mPresenter.getData6("/Api/Family/del_comment",params)
+                                    mPresenter.getData7("/Api/Family/del_comment",params)
 
                                 }
                             })
@@ -343,7 +344,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
                                     val params=HttpParams()
                                     params.put("token",LoginUtils.getUser()?.token)
                                     params.put("comment_id",bean.id)
-                                    mPresenter.getData6("/Api/Family/del_comment",params)
+                                    mPresenter.getData7("/Api/Family/del_comment",params)
 
                                 }
                             })
@@ -445,7 +446,6 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
             }
             refreshLayout.finishLoadMore(2000)
         }
-        refreshLayout.autoRefresh()
 
 
     }
@@ -499,6 +499,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
                 it.state=0
             }
             list2[position].state=1
+            item_id2=bean.id
             getNet(bean.id)
             refreshLayout.autoRefresh()
             adapter3.notifyDataSetChanged()

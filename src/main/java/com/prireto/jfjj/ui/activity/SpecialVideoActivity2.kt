@@ -142,6 +142,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
             list2[0].state = 1
             video_num?.text = "共" + size + "集"
             num.text = "共" + size + "集"
+            item_id2 = beanX.id
             getNet(beanX.id)
             refreshLayout.autoRefresh()
         }
@@ -278,7 +279,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
             val bean = adapter.data[position] as Comment2Bean
             comment_position = position
             when (view.id) {
-                R.id.jia -> {
+                R.id.tv_more -> {
                     AnkoInternals.internalStartActivity(this, CommentMore2Activity::class.java, arrayOf(Pair("comment_id", bean.id), Pair("item_id", item_id2)))
                 }
                 R.id.hf -> {
@@ -302,7 +303,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
                             val params = HttpParams()
                             params.put("token", LoginUtils.getUser()?.token)
                             params.put("comment_id", bean.id)
-                            mPresenter?.getData6("/Api/Family/del_comment", params)
+                            mPresenter?.getData7("/Api/Family/del_comment", params)
                         }
                     })
                 }
@@ -325,7 +326,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
                             val params = HttpParams()
                             params.put("token", LoginUtils.getUser()?.token)
                             params.put("comment_id", child.id)
-                            mPresenter?.getData6("/Api/Family/del_comment", params)
+                            mPresenter?.getData7("/Api/Family/del_comment", params)
                         }
                     })
                 }
@@ -460,6 +461,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
                 bean.state = 0
             }
             list2[position].state = 1
+            item_id2 = bean.id
             getNet(bean.id)
             refreshLayout.autoRefresh()
             adapter3.notifyDataSetChanged()

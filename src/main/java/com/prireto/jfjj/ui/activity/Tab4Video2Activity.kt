@@ -56,9 +56,8 @@ class Tab4Video2Activity : BaseActivity(), Tab4Video2Contract.View {
     var bean_video: VideoDetailBean? = null
     override fun setData(info: VideoDetailBean) {
         bean_video=info
-        // Only the first call sets up the player with this section's URL. Later calls, such as
-        // those after picking another episode, only refresh the text fields, like state and
-        // thumbnail.
+        // The first call for each episode sets up the player with this section's URL (getNet
+        // clears type_video), so picking another episode plays that episode.
         if (type_video==0){
             type_video=1
             JZVideoPlayer.releaseAllVideos()
@@ -291,7 +290,7 @@ class Tab4Video2Activity : BaseActivity(), Tab4Video2Contract.View {
                             var httpParams = HttpParams()
                             httpParams.put("token", LoginUtils.getUser()?.token)
                             httpParams.put("comment_id", bean2.id)
-                            mPresenter.getData6("/Api/Consult/delete_comment", httpParams)
+                            mPresenter.getData5("/Api/Consult/delete_comment", httpParams)
                         }
 
                     })
@@ -302,12 +301,12 @@ class Tab4Video2Activity : BaseActivity(), Tab4Video2Contract.View {
                             var httpParams = HttpParams()
                             httpParams.put("token", LoginUtils.getUser()?.token)
                             httpParams.put("comment_id",bean.id)
-                            mPresenter.getData6("/Api/Consult/delete_comment", httpParams)
+                            mPresenter.getData5("/Api/Consult/delete_comment", httpParams)
                         }
 
                     })
                 }
-                R.id.more -> {
+                R.id.tv_more -> {
                     startActivity<CommentMore2Activity>(
                         "comment_id" to bean.id,
                         "item_id" to item_id2
@@ -409,6 +408,7 @@ class Tab4Video2Activity : BaseActivity(), Tab4Video2Contract.View {
 
     var item_id2 = ""
     private fun getNet(id: String) {
+        type_video = 0
         var httpParams = HttpParams()
         httpParams.put("token", LoginUtils.getUser()?.token)
         httpParams.put("section_id", id)

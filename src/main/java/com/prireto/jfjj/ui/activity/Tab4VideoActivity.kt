@@ -45,8 +45,8 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
     override fun setData(info: VideoInfoBean) {
         bean_video = info
-        // Only the first video info sets up the player. type_video stays 1 afterwards, so later
-        // calls update the texts and thumbnail but leave the player source as it is.
+        // The first video info of each episode sets up the player (getNet clears type_video), so
+        // picking an episode plays that episode's video.
         if (type_video == 0) {
             type_video = 1
             JZVideoPlayer.releaseAllVideos()
@@ -355,7 +355,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
                                 val httpParams = HttpParams()
                                 httpParams.put("token", LoginUtils.getUser()?.token)
                                 httpParams.put("comment_id", reply.id)
-                                mPresenter.getData6("/Api/Consult/delete_comment", httpParams)
+                                mPresenter.getData5("/Api/Consult/delete_comment", httpParams)
                             }
                         })
                 }
@@ -366,7 +366,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
                                 val httpParams = HttpParams()
                                 httpParams.put("token", LoginUtils.getUser()?.token)
                                 httpParams.put("comment_id", bookCommentBean.id)
-                                mPresenter.getData6("/Api/Consult/delete_comment", httpParams)
+                                mPresenter.getData5("/Api/Consult/delete_comment", httpParams)
                             }
                         })
                 }
@@ -461,6 +461,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
      * The parameter shadows the field of the same name; the id passed in is the one fetched.
      */
     private fun getNet(item_id2: String) {
+        type_video = 0
         val httpParams = HttpParams()
         httpParams.put("token", LoginUtils.getUser()?.token)
         httpParams.put("video_id", item_id2)

@@ -118,6 +118,10 @@ class GrowCurveFFragment : BaseFragment(), GrowCurveFContract.View {
         // Only event code 258 triggers a reload of the data.
         if (messageEvent.code == 258) {
             p = 1
+            // setData draws only into an empty chart: clear it, its "今日" line and its zoom
+            chart.clear()
+            chart.xAxis.removeAllLimitLines()
+            chart.fitScreen()
             mPresenter.getData(id_2)
         }
     }

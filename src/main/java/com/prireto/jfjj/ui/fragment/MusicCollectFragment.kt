@@ -86,7 +86,7 @@ class MusicCollectFragment : BaseFragment(),MusicCollectContract.View {
 			pos = i
 			when (view.id) {
 				R.id.tv_collect -> {
-					requireActivity().alert("提醒", "删除收藏？") {
+					requireActivity().alert("删除收藏？", "提醒") {
 						positiveButton(android.R.string.yes) {
 							mPresenter.is_music_favorite(adapter.data[i].item_id)
 						}

@@ -432,6 +432,10 @@ class WeightGurveFragment : BaseFragment(),AAChartView.AAChartViewCallBack, Weig
         // Code 258 fetches the data again for the same id.
         if (messageEvent.code == 258) {
             p = 1
+            // setData draws only into an empty chart: clear it, its "今日" line and its zoom
+            chart.clear()
+            chart.xAxis.removeAllLimitLines()
+            chart.fitScreen()
             mPresenter.getData(id_2)
         }
     }

@@ -1,6 +1,8 @@
 package com.prireto.jfjj.ui.activity
 
+import android.Manifest
 import android.app.Dialog
+import android.widget.ProgressBar
 import android.view.View
 import android.widget.TextView
 import com.prireto.jfjj.Backend
@@ -19,13 +21,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import jfjj.server.StandInServer
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private lateinit var server: String
+
     @Before
     fun setUp() {
-        Backend.start()
+        server = Backend.start()
     }
 
     private fun start(): MainActivity {
@@ -70,5 +81,24 @@ class MainActivityTest {
         ShadowDialog.reset()
         start()
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun newerVersionDownloadsWithProgressAndAnUnsignedFileFails() {
+        PreferenceUtils.putBoolean("isTest", true)
+        StandInServer.store!!.rows("versions").forEach { it.addProperty("version", "9.0") }
+        val file = ByteArray(64 * 1024) { it.toByte() }
+        OkHttpClient().newCall(Request.Builder().url("$server/app/update.apk")
+            .put(RequestBody.create(null, file)).build()).execute().close()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+        val activity = start()
+        val update: Dialog = ShadowDialog.getLatestDialog()
+        assertEquals("发现新版本9.0", update.findViewById<TextView>(R.id.text_info).text.toString())
+        update.findViewById<TextView>(R.id.tv_yes).performClick()
+        Backend.settle()
+        assertEquals(100, activity.findViewById<ProgressBar>(R.id.progress_bar_h).progress)
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
     }
 }
