@@ -233,6 +233,9 @@ fun Routes.account() {
         val v = c.st.rows("versions").filter { it.s("version_type") == type }.newest().firstOrNull() ?: fail("暂无版本信息")
         ok(v.pick("id", "version", "version_desc", "version_ios", "version_link", "version_link_ios", "version_type", "add_time"))
     }
+    on("Public/getStartAd") { c ->
+        ok(c.st.rows("banners").firstOrNull { it.s("place") == "start" }?.s("swiper_img") ?: fail("暂无启动广告"))
+    }
     on("Public/getAboutUs") { c ->
         val page = c.st.find("pages", "2", "article_id") ?: fail("关于我们暂未设置")
         ok(obj("article_id" to page.s("article_id"), "content" to page.s("content")))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,13 +13,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * Starts an activity (default: the manifest's MAIN/LAUNCHER one) under Robolectric against the stand-in server
- * (the one -Djfjj.server names, else one started in-process), writes a PNG and prints the visible texts. Excluded from the default test run; run it with
+ * (the one -Djfjj.server names, else one started in-process), follows it to the screen it opens (the splash's delay
+ * is run and the started activity built), writes a PNG of that screen and prints its visible texts. Excluded from the default test run; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.prireto.jfjj.ui.activity.MainActivity] [-Djfjj.server=http://127.0.0.1:8080] [-Dlaunch.out=target/launch.png]
  *       [-Dlaunch.qualifiers=w360dp-h640dp-xhdpi]
  */
@@ -35,8 +39,15 @@ class LaunchApp {
             ?: error("no MAIN/LAUNCHER activity in the manifest")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        var activity: Activity = Robolectric.buildActivity(cls, intent).setup().get()
         Backend.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        while (activity.isFinishing) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
+            Backend.settle()
+        }
 
         val decor = activity.window.decorView
         val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
@@ -45,7 +56,7 @@ class LaunchApp {
         out.absoluteFile.parentFile.mkdirs()
         FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        println("launched ${cls.name} (${decor.width}x${decor.height}) -> ${out.absolutePath}")
+        println("launched ${cls.name}, showing ${activity.javaClass.name} (${decor.width}x${decor.height}) -> ${out.absolutePath}")
         println("visible texts:")
         fun walk(v: View) {
             if (!v.isShown) return

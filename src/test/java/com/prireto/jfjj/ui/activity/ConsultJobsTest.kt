@@ -337,6 +337,11 @@ class ConsultJobsTest {
         fill(form, R.id.name to "阳光早教中心", R.id.people_name to "李华")
         click(form.findViewById(R.id.commit))
         assertEquals("营业证照不能为空", ShadowToast.getTextOfLatestToast())
+        form.business_license = "a.jpg"; form.id_card_obverse = "b.jpg"; form.id_card_reverse = "c.jpg"
+        fill(form, R.id.address to "兰山区北京路8号", R.id.phone to "13900000000", R.id.activity_name2 to "亲子阅读会",
+            R.id.activity_address2 to "中心二楼", R.id.number2 to "20")
+        click(form.findViewById(R.id.commit))
+        assertEquals("活动时间不能为空", ShadowToast.getTextOfLatestToast())
         assertFalse(form.isFinishing)
         assertTrue(StandInServer.rows("host_applications").isEmpty())
     }

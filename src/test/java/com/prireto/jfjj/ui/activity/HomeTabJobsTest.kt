@@ -342,7 +342,10 @@ class HomeTabJobsTest {
         val main = open(MainActivity::class.java)
         main.findViewById<ViewPager>(R.id.viewpager).currentItem = 4
         settle()
-        click(home(main).grassrootsPracticeFragment!!.llNewBar!!)
+        val practice = home(main).grassrootsPracticeFragment!!
+        click(rows(practice.requireView().findViewById(R.id.rv_tab))[1])
+        assertTrue(practice.llNewBar!!.isShown)
+        click(practice.llNewBar!!)
         val feed = next(LearnTogetherActivity::class.java)
         val rv = list(feed, R.id.rv_lt)
         assertEquals(3, count(rv))

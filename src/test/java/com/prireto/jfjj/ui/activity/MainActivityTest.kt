@@ -1,6 +1,8 @@
 package com.prireto.jfjj.ui.activity
 
 import android.Manifest
+import android.app.Activity
+import android.os.Looper
 import android.app.Dialog
 import android.widget.ProgressBar
 import android.view.View
@@ -29,6 +31,7 @@ import jfjj.server.StandInServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -47,6 +50,23 @@ class MainActivityTest {
 
     private fun titleColor(activity: MainActivity, id: Int) =
         activity.findViewById<NativeTabButton>(id).findViewById<TextView>(R.id.tab_btn_title).currentTextColor
+
+    @Test
+    fun theLauncherOpensSignInForANewUserAndHomeForASignedInOne() {
+        val app = RuntimeEnvironment.getApplication()
+        fun launch(): String {
+            val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            @Suppress("UNCHECKED_CAST")
+            val splash = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+            Backend.settle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertTrue(splash.isFinishing)
+            return shadowOf(splash).nextStartedActivity.component!!.className
+        }
+        assertEquals(LoginActivity::class.java.name, launch())
+        Backend.signIn()
+        assertEquals(MainActivity::class.java.name, launch())
+    }
 
     @Test
     fun startsOnTheHomeTabAndEachButtonShowsItsTab() {

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -109,7 +110,7 @@ class MainTabsTest {
         assertEquals(2, cards.adapter!!.count)
         assertTrue(count(view.findViewById(R.id.rb_cz)) > 0)
         assertTrue(count(view.findViewById(R.id.rb_fm)) > 0)
-        assertTrue(count(view.findViewById(R.id.refresh_view_yybm)) > 0)
+        assertTrue(view.findViewById<RecyclerView>(R.id.refresh_view_yybm).getChildAt(0).isShown)
         assertTrue(count(view.findViewById(R.id.rv)) > 0)
 
         fun texts(v: View): List<TextView> =
@@ -125,6 +126,8 @@ class MainTabsTest {
     @Test
     fun meTabShowsCountersWorksDraftsAndLikes() {
         val view = tab(R.id.tab_me).requireView()
+        assertEquals(R.mipmap.me_tab_zp_s, shadowOf(view.findViewById<ImageView>(R.id.image_1).drawable).createdFromResId)
+        assertEquals(R.mipmap.me_tab_xh_n, shadowOf(view.findViewById<ImageView>(R.id.image_2).drawable).createdFromResId)
         assertEquals("小树妈妈", view.findViewById<TextView>(R.id.tv_name).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.works).text.startsWith("作品"))
         val rv = view.findViewById<RecyclerView>(R.id.rv)

@@ -88,10 +88,11 @@ class PublishJobsTest {
         val topics = launch<TpoicActivity>(topicRequest)
         val firstCategory = fragment<TpoicChildFragment>(topics)
         until("the topics") { firstCategory.rv().adapter!!.itemCount > 0 }
+        assertEquals("#周末去哪儿", firstCategory.rv().row(0).findViewById<TextView>(R.id.tv_1).text.toString())
         firstCategory.rv().row(0).tap()
         assertTrue(topics.isFinishing)
         shadowOf(publish).receiveResult(topicRequest, Activity.RESULT_OK, shadowOf(topics).resultIntent)
-        assertEquals("#周末去哪儿", publish.findViewById<TextView>(R.id.tv_tipic).text.toString())
+        assertEquals("周末去哪儿", publish.findViewById<TextView>(R.id.tv_tipic).text.toString())
 
         quietAfterLastTap()
         publish.findViewById<View>(R.id.ll_peiyin).tap()
@@ -112,7 +113,7 @@ class PublishJobsTest {
         val post = api("Recommend/get_recommend_list", "type" to "1")["data"].asJsonArray[0].asJsonObject
         val info = api("Recommend/get_recommend_info", "recommend_id" to post["id"].asString)["data"].asJsonObject
         assertEquals("植物园里的春天", info["title"].asString)
-        assertEquals("#周末去哪儿", info["subject_name"].asString)
+        assertEquals("周末去哪儿", info["subject_name"].asString)
         assertEquals("阳光早晨", info["music_info"].asJsonObject["title"].asString)
         val pictures = info["recommend_img_list"].asJsonArray.map { it.asString }
         assertEquals(2, pictures.size)
@@ -252,7 +253,7 @@ class PublishJobsTest {
         shadowOf(topics).receiveResult(searchRequest, Activity.RESULT_OK, shadowOf(search).resultIntent)
         assertTrue(topics.isFinishing)
         shadowOf(publish).receiveResult(topicRequest, Activity.RESULT_OK, shadowOf(topics).resultIntent)
-        assertEquals("#亲子手工", publish.findViewById<TextView>(R.id.tv_tipic).text.toString())
+        assertEquals("亲子手工", publish.findViewById<TextView>(R.id.tv_tipic).text.toString())
     }
 
     // ---- helpers ----
