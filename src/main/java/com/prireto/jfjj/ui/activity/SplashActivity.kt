@@ -33,7 +33,6 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     }
 
     private fun goOn() {
-        if (isFinishing) return
         if (LoginUtils.isLogin()) startActivity<MainActivity>() else startActivity<LoginActivity>()
         finish()
     }
