@@ -1,17 +1,22 @@
 // Stand-in for the app's backend server and its object store, which can't be had (shared/GUIDE.md, "The stand-in
 // backend server"). Plain JDK HttpServer: routes on the path alone, answers {status, info, data}, keeps its data in
 // memory (Store, seeded from seed.json). Any PUT stores its body under its path; a GET of that path serves it back,
-// a DELETE removes it.
+// a DELETE removes it. A GET under /media/img/ that no PUT has filled (the seed's pictures) gets a plain placeholder:
+// a 320×240 PNG of one solid colour taken from the file's name, drawn here by javax.imageio.
 package jfjj.server
 
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 object StandInServer {
     private var http: HttpServer? = null
@@ -67,6 +72,7 @@ object StandInServer {
                 isApi && segs.size >= 5 && segs[1].equals("Public", true) && segs[2].equals("share_activity_detail", true) ->
                     html(ex, synchronized(st) { activityPage(st, segs[4]) })
                 segs.size == 3 && segs[0] == "share" -> html(ex, synchronized(st) { sharePage(st, segs[1], segs[2]) })
+                method == "GET" && path.startsWith("/media/img/") -> send(ex, 200, "image/png", placeholder(path))
                 method == "GET" && !isApi && segs.isNotEmpty() -> send(ex, 404, "text/plain; charset=utf-8", "没有这个文件".toByteArray())
                 else -> api(ex, st, segs, isApi, params(ex, raw, body))
             }
@@ -136,6 +142,14 @@ object StandInServer {
         "apk" -> "application/vnd.android.package-archive"
         "html" -> "text/html; charset=utf-8"
         else -> "application/octet-stream"
+    }
+
+    /** A 320×240 PNG of one solid colour, the hue taken from the hash of [path]. */
+    private fun placeholder(path: String): ByteArray {
+        val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
+        val rgb = Color.HSBtoRGB((path.hashCode() and 0xffff) / 65536f, 0.45f, 0.85f)
+        image.setRGB(0, 0, 320, 240, IntArray(320 * 240) { rgb }, 0, 320)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun send(ex: HttpExchange, code: Int, type: String, bytes: ByteArray) {

@@ -1,6 +1,10 @@
 package com.prireto.jfjj
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.bumptech.glide.request.Request
+import com.facebook.drawee.view.GenericDraweeView
 import com.lzy.okgo.OkGo
 import com.prireto.jfjj.bean.LoginBean
 import com.prireto.jfjj.util.LoginUtils
@@ -36,4 +40,15 @@ object Backend {
             Thread.sleep(10)
         }
     }
+
+    /** Settles, then runs on until no picture Glide or Fresco is loading into a shown view under [root] is still on its way. */
+    fun settlePictures(root: View, timeoutMs: Long = 15000) {
+        val end = System.currentTimeMillis() + timeoutMs
+        do settle() while (loading(root) && System.currentTimeMillis() < end)
+    }
+
+    private fun loading(v: View): Boolean = v.isShown &&
+        ((v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? Request)?.isRunning == true ||
+            (v is GenericDraweeView && v.controller != null && !v.hierarchy.hasImage()) ||
+            (v is ViewGroup && (0 until v.childCount).any { loading(v.getChildAt(it)) }))
 }

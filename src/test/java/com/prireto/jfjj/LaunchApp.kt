@@ -22,7 +22,8 @@ import java.time.Duration
 /**
  * Starts an activity (default: the manifest's MAIN/LAUNCHER one) under Robolectric against the stand-in server
  * (the one -Djfjj.server names, else one started in-process), follows it to the screen it opens (the splash's delay
- * is run and the started activity built), writes a PNG of that screen and prints its visible texts. Excluded from the default test run; run it with
+ * is run and the started activity built), waits for its requests and pictures, writes a PNG of that screen and prints
+ * its visible texts. Excluded from the default test run; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=com.prireto.jfjj.ui.activity.MainActivity] [-Djfjj.server=http://127.0.0.1:8080] [-Dlaunch.out=target/launch.png]
  *       [-Dlaunch.qualifiers=w360dp-h640dp-xhdpi]
  */
@@ -40,17 +41,20 @@ class LaunchApp {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         var activity: Activity = Robolectric.buildActivity(cls, intent).setup().get()
-        Backend.settle()
+        Backend.settlePictures(activity.window.decorView)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         while (activity.isFinishing) {
             val next = shadowOf(activity).nextStartedActivity ?: break
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup().get()
-            Backend.settle()
+            Backend.settlePictures(activity.window.decorView)
         }
 
         val decor = activity.window.decorView
         val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        // Fresco fades a picture in from the first frame that draws it: draw one, run the clock past the fade, draw again
+        decor.draw(Canvas(bmp))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         decor.draw(Canvas(bmp))
         val out = File(System.getProperty("launch.out", "target/launch.png"))
         out.absoluteFile.parentFile.mkdirs()

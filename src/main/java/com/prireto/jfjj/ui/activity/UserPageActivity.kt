@@ -6,6 +6,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.prireto.jfjj.R
 import com.prireto.jfjj.adapter.HomeRecordListAdapter
 import com.prireto.jfjj.base.BaseActivity
@@ -54,8 +56,10 @@ class UserPageActivity : BaseActivity(), UserPageContract.View {
     }
 
     override fun initData() {
-        // The adapter's rows hold Fresco views, which can only inflate once Fresco is set up.
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(applicationContext)
+        // The adapter's rows hold Fresco views, which can only inflate once Fresco is set up. Its byte buffers are kept
+        // on the Java heap (BUFFER_MEMORY), which needs none of Fresco's native libraries.
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(applicationContext, ImagePipelineConfig.newBuilder(applicationContext)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         rv.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         adapter = HomeRecordListAdapter()
         adapter.bindToRecyclerView(rv)

@@ -3,6 +3,8 @@ package com.prireto.jfjj.ui.fragment
 import android.widget.Toast
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.prireto.jfjj.R
 import com.prireto.jfjj.adapter.HomeRecordListAdapter
 import com.prireto.jfjj.base.BaseFragment
@@ -31,8 +33,10 @@ class HomeRecomendFragment : BaseFragment(), HomeRecomendContract.View {
 
     override fun initView() {
         mPresenter.attachView(this)
-        // The adapter's rows hold Fresco views, which can only inflate once Fresco is set up.
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(requireActivity().applicationContext)
+        // The adapter's rows hold Fresco views, which can only inflate once Fresco is set up. Its byte buffers are kept
+        // on the Java heap (BUFFER_MEMORY), which needs none of Fresco's native libraries.
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(requireActivity().applicationContext, ImagePipelineConfig.newBuilder(requireActivity().applicationContext)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         rv.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         adapter = HomeRecordListAdapter()
         adapter.bindToRecyclerView(rv)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.app.Dialog
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.view.View
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.prireto.jfjj.util.PreferenceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,7 +60,8 @@ class MainActivityTest {
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val splash = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
-            Backend.settle()
+            Backend.settlePictures(splash.window.decorView)
+            assertNotNull(splash.findViewById<ImageView>(R.id.iv_splash).drawable)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             assertTrue(splash.isFinishing)
             return shadowOf(splash).nextStartedActivity.component!!.className
