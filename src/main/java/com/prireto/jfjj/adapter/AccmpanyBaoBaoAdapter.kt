@@ -17,6 +17,7 @@ class AccmpanyBaoBaoAdapter : BaseQuickAdapter<ShoppingBean, BaseViewHolder>(R.l
         XImage.loadImage(image, item.img_url, 1)
         // Counts from 0 and includes any header views, so a header would shift every rank by one.
         val layoutPosition=helper.layoutPosition
+        helper.setGone(R.id.iv_top_num, true)
         // Positions 0 to 2 also show a crown. Number images count down as position goes up:
         // position 0 shows icon_nub10, position 3 icon_nub7, position 9 icon_nub1.
         if (layoutPosition == 0) {
