@@ -81,6 +81,7 @@ class CommentAdapter(data: ArrayList<Comment2Bean>) :
             head2.visibility = View.GONE
             jia.visibility = View.GONE
             name2.visibility = View.GONE
+            tvDel.visibility = View.GONE
         }
         // The user is read again here because the earlier lookup is scoped to the reply branch.
         // This flag controls deleting the top-level comment itself.
