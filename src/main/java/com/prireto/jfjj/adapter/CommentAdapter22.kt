@@ -83,6 +83,7 @@ class CommentAdapter22(data: ArrayList<PLBean>) :
             head2.visibility = View.GONE
             jia.visibility = View.GONE
             name2.visibility = View.GONE
+            tvDel.visibility = View.GONE
         }
         // This controls the parent comment's own delete button, independent of the reply branch
         // above.
