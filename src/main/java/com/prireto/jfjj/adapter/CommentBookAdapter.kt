@@ -91,6 +91,7 @@ class CommentBookAdapter(
             neck2.visibility =  View.GONE
             hf.visibility =  View.GONE
             tvName2.visibility =  View.GONE
+            delreply.visibility = View.GONE
         }
 
     }
