@@ -137,9 +137,9 @@ class FamiflyAdapter(data: ArrayList<HomeFamilyBean>) : BaseQuickAdapter<HomeFam
                 auto.visibility = View.GONE
                 card.visibility = View.GONE
                 card2.visibility = View.GONE
-                rv10.visibility = View.VISIBLE
+                rv10.visibility = if (item.item_img.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-                // With no images, rv10 is still made visible but gets no new adapter here.
+                // With no images, rv10 is hidden and gets no new adapter here.
                 if (!item.item_img.isNullOrEmpty()) {
                     // A new adapter and layout manager are built on each bind. The manager is set
                     // before binding so the grid lays out from the first pass.
