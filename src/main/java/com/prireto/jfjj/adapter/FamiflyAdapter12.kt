@@ -140,7 +140,7 @@ class FamiflyAdapter12(data: ArrayList<HomeFamilyBean>) :
                 card.visibility = View.GONE
                 card2.visibility = View.GONE
                 fgx.visibility = View.VISIBLE
-                gridRecycler.visibility = View.VISIBLE
+                gridRecycler.visibility = if (item.item_img.isNullOrEmpty()) View.GONE else View.VISIBLE
                 // The grid is set up only when there are images. Each bind creates a new 3-column
                 // GridLayoutManager and a new ImageHomeAdapter for the grid.
                 if (!item.item_img.isNullOrEmpty()) {
