@@ -124,6 +124,8 @@ class FamiflyAdapter2(data: ArrayList<HomeFamilyBean>): BaseQuickAdapter<HomeFam
                                 , "subject_id" to item.item_id
                                 , "type2" to item.data_type)
                         }
+                    } else {
+                        recycler_images.visibility =View.GONE
                     }
 
                 }
