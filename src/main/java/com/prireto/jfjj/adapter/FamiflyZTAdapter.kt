@@ -34,7 +34,9 @@ class FamiflyZTAdapter(data: ArrayList<DamilyArtucleBean>):BaseQuickAdapter<Dami
             card2.visibility = View.VISIBLE
             ll_fgx.visibility = View.GONE
             recycler_images.visibility = View.GONE
-            XImage.loadImage(iv_image2, item!!.section_img[0], 1)
+            if (!item!!.section_img.isNullOrEmpty()) {
+                XImage.loadImage(iv_image2, item!!.section_img[0], 1)
+            }
         }else{
             card2.visibility = View.GONE
             var size: Int = 0
