@@ -1,6 +1,7 @@
 package com.prireto.jfjj.adapter
 
 import android.text.Html
+import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -49,7 +50,7 @@ init {
             helper.setText(
                 R.id.comment_info,
                 Html.fromHtml(
-                  "<font color=\"#4CA668\"> @" + item.reply_name + " </font>" + item.comment
+                  "<font color=\"#4CA668\"> @" + TextUtils.htmlEncode(item.reply_name) + " </font>" + TextUtils.htmlEncode(item.comment.toString())
             )
             )
         }
