@@ -57,14 +57,16 @@ class HomeRecordListAdapter :
             helper.setImageResource(R.id.iv_play,R.mipmap.icon_video)
                 ?.setVisible(R.id.iv_play,true)
         }else{
-            //图片地址无效时直接忽略异常
+            //图片地址无效时清除旧图片
             try {
                 val uri = Uri.parse(item.img_url)
                 val controller = Fresco.newDraweeControllerBuilder() //获取Builder
                     .setUri(uri) //在Builder中设置URI
                     .build()
                 iv_logo.setController(controller)
-            }catch (e:Exception){}
+            }catch (e:Exception){
+                iv_logo.setController(null)
+            }
             // Type "1" has no badge; any other non-video type shows the audio icon.
             when(item.type){
                 "1" -> helper.setVisible(R.id.iv_play,false)
