@@ -68,6 +68,15 @@ public class VideoListAdapter extends BaseVideoListAdapter<VideoListAdapter.MyHo
         holder.tv_title.setText(video.getTitle());
         holder.tv_sub.setText(video.getContent());
         holder.tv_sub2.setText(video.getContent());
+        if (video.getShouqi() == 1){
+            holder.tv_sub2.setVisibility(View.GONE);
+            holder.tv_sub.setVisibility(View.VISIBLE);
+            holder.tv_shouqi.setText("收起");
+        }else {
+            holder.tv_sub2.setVisibility(View.VISIBLE);
+            holder.tv_sub.setVisibility(View.GONE);
+            holder.tv_shouqi.setText("展开");
+        }
 
         if (TextUtils.isEmpty(video.getSubject_name())){
             holder.tv_tp.setVisibility(View.GONE);
@@ -371,7 +380,7 @@ public class VideoListAdapter extends BaseVideoListAdapter<VideoListAdapter.MyHo
                         // v must be the tv_is_follow TextView. The two branches reproduce bind's
                         // styling for each state.
                         TextView view = (TextView) v;
-                        if (calendarInfo.getIs_follow() == 1) {
+                        if (calendarInfo.getIs_follow() != 0) {
                             calendarInfo.setIs_follow(0);
                             view.setText("关注");
                             view.setTextColor(Color.parseColor("#ffffff"));
