@@ -16,10 +16,12 @@ class VideoNum2Adapter(data:ArrayList<VideoListBeanX>): BaseQuickAdapter<VideoLi
     override fun convert(helper: BaseViewHolder, item: VideoListBeanX) {
         val im = helper.getView<ImageView>(2131296825)
 
-        // section_img may be empty. Then nothing is loaded, and a recycled view keeps the previous
-        // row's picture.
+        // section_img may be empty. Then nothing is loaded, and the view is cleared so it does not
+        // show a picture from an earlier row.
         if(item.section_img.size>0){
             XImage.loadImage(im,item.section_img[0],1)
+        }else{
+            im.setImageDrawable(null)
         }
 
         val tv_bt = helper.getView<TextView>(R.id.tv_bt)
