@@ -15,10 +15,11 @@ class VideoNum3Adapter(data:ArrayList<VideoListBeanX>): BaseQuickAdapter<VideoLi
     override fun convert(helper: BaseViewHolder, item: VideoListBeanX) {
         val im = helper.getView<ImageView>(2131296825)
 
-        // With an empty section_img no image is loaded, and the reused view keeps whatever picture
-        // it last showed.
+        // With an empty section_img no image is loaded, and the reused view is cleared.
         if(item.section_img.size>0){
             XImage.loadImage(im,item.section_img[0],1)
+        }else{
+            im.setImageDrawable(null)
         }
 
         val tv_bt = helper.getView<TextView>(R.id.tv_bt)
