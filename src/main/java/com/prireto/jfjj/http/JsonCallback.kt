@@ -39,7 +39,7 @@ abstract class JsonCallback<T>(private val context: Context, private val canShow
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
-        dialog.setMessage(context.getString(R.string.jzz))
+        dialog.setMessage(message)
     }
     abstract fun onSuccess(success: T?)
 
