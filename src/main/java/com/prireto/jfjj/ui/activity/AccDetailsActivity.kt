@@ -40,6 +40,7 @@ import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_acc_details.*
 
@@ -250,6 +251,7 @@ class AccDetailsActivity : BaseActivity(), AccDetailsContract.View {
                 TimerHandler.removeMessages(0)
                 TimerHandler.removeCallbacks(myTimerRun)
                 iamge?.setImageResource(R.mipmap.icon_video)
+                typeStat = 0
             } else {
                 time3?.text = "${getTime(date2)}/${getTime(date)}"
                 TimerHandler.postDelayed(myTimerRun, 1000)
@@ -271,8 +273,8 @@ class AccDetailsActivity : BaseActivity(), AccDetailsContract.View {
      * Formats a millisecond value as minutes and seconds only, e.g. 95000 ms gives 01:35.
      */
     private fun getTime(date: Date): String {
-        val simpleDateFormat = SimpleDateFormat("mm:ss")
-        return simpleDateFormat.format(date)
+        val ms = date.time
+        return String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60)
     }
 
 
@@ -494,6 +496,7 @@ class AccDetailsActivity : BaseActivity(), AccDetailsContract.View {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this);
+        jz_video?.startMyVideo()
     }
 
     /**
@@ -586,6 +589,9 @@ class AccDetailsActivity : BaseActivity(), AccDetailsContract.View {
         if (article_type == "1") {
             jz_video?.stopVideo()
         } else if (article_type == "3" || article_type == "4") {
+            if (article_type == "4") {
+                jz_video?.stopVideo()
+            }
             // type_video records whether audio was playing at pause time, so onRestart knows
             // whether to resume it.
             if (mediaPlayer != null) {
