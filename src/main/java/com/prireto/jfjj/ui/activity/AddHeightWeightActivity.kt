@@ -82,14 +82,8 @@ class AddHeightWeightActivity: BaseActivity(), AddHeightWeightContract.View {
         findViewById<TextView>(R.id.tv_right).visibility = View.VISIBLE
 
         val calendar = Calendar.getInstance()
-        val year = calendar.get(Calendar.YEAR) //获取年月日时分
-        // MONTH is zero-based. Numbers are not zero-padded here (minute 7 shows as "7"), while a
-        // picked time goes through getTime as "yyyy-MM-dd HH:mm".
-        val month = calendar.get(Calendar.MONTH) + 1
-        val day = calendar.get(Calendar.DAY_OF_MONTH)
-        val hour = calendar.get(Calendar.HOUR_OF_DAY)
-        val minute = calendar.get(Calendar.MINUTE)
-        findViewById<TextView>(R.id.tv_time).text = "$year-$month-$day $hour:$minute"
+        // The initial text goes through getTime like a picked time, as "yyyy-MM-dd HH:mm".
+        findViewById<TextView>(R.id.tv_time).text = getTime(calendar.time)
 
         findViewById<TextView>(R.id.tv_right).onClick {
             val photoList = ArrayList<String>()
