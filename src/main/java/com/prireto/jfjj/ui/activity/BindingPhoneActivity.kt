@@ -144,6 +144,7 @@ class BindingPhoneActivity : BaseActivity(), BindingPhoneContract.View {
     }
 
     override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
         super.onDestroy()
         mPresenter.detachView()
     }
