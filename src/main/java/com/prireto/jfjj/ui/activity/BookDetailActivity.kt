@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_book_detail.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -222,6 +223,10 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
      * released by onStop is created anew first.
      */
     private fun play() {
+        TimerHandler.removeCallbacks(myTimerRun)
+        isPause = false
+        typeStat = 0
+        iamge?.setImageResource(R.mipmap.icon_video)
         try {
             if (mediaPlayer == null) {
                 initMediaPlayer()
@@ -250,6 +255,8 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            dialog?.dismiss()
+            group?.visibility = View.GONE
         }
     }
 
@@ -452,6 +459,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
             TimerHandler.removeMessages(0)
             TimerHandler.removeCallbacks(myTimerRun)
             iamge?.setImageResource(R.mipmap.icon_video)
+            typeStat = 0
         } else {
             time3?.text = getTime(date2) + "/" + getTime(date1)
             TimerHandler.postDelayed(myTimerRun, 1000)
@@ -465,6 +473,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
      */
     private fun getTime(date: Date): String {
         val format1 = SimpleDateFormat("mm:ss")
+        format1.timeZone = TimeZone.getTimeZone("UTC")
         return format1.format(date)
     }
 
