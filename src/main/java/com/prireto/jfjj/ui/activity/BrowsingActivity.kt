@@ -116,7 +116,9 @@ class BrowsingActivity : BaseActivity(), BrowsingContract.View {
             } else {
                 for (item in list) {
                     item.edit = 0
+                    item.state = 0
                 }
+                type_all = 0
                 DrawableUtils.setTextImage(this@BrowsingActivity, R.mipmap.radio_n2, all2, 0)
                 adapter.notifyDataSetChanged()
                 tv_right.text = "编辑"

@@ -143,6 +143,18 @@ class PeopleJobsTest {
     }
 
     @Test
+    fun leavingEditModeDropsTheSelection() {
+        val a = open(BrowsingActivity::class.java)
+        a.findViewById<View>(R.id.tv_right).tap()
+        a.findViewById<View>(R.id.all2).tap()
+        a.findViewById<View>(R.id.tv_right).tap()
+        a.findViewById<View>(R.id.tv_right).tap()
+        a.findViewById<View>(R.id.del).tap()
+        assertEquals("请选中在删除", toast())
+        assertEquals(3, rows("User/getBrowsingHistory").size)
+    }
+
+    @Test
     fun deletingWithNothingSelectedIsRefused() {
         val a = open(BrowsingActivity::class.java)
         a.findViewById<View>(R.id.tv_right).tap()
