@@ -160,6 +160,8 @@ class ChangePhoneActivity: BaseActivity(), ChangePhoneContract.View {
     override fun layoutId(): Int =R.layout.activity_change_phone
 
     override fun onDestroy() {
+        if (this::timer.isInitialized) timer.cancel()
+        if (this::timer2.isInitialized) timer2.cancel()
         super.onDestroy()
         mPresenter.detachView()
     }
