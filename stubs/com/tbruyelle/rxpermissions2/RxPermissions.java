@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * request(...) emits one Boolean on subscribe: true when every permission is granted, asking the user (through a
  * headless fragment) for the ones that are not yet granted; requestEachCombined(...) emits the same answer as one
- * Permission.
+ * Permission, and requestEach(...) one Permission for each permission asked.
  */
 public class RxPermissions {
     static final String TAG = "RxPermissions";
@@ -57,6 +57,12 @@ public class RxPermissions {
             }
             return new Permission(TextUtils.join(", ", permissions), granted, rationale);
         });
+    }
+
+    /** Asks like request(...) and then emits one Permission per permission, in the order given. */
+    public Observable<Permission> requestEach(final String... permissions) {
+        return request(permissions).flatMap(granted -> Observable.fromArray(permissions).map(p -> new Permission(p,
+                isGranted(p), !isGranted(p) && activity.shouldShowRequestPermissionRationale(p))));
     }
 
     private RxPermissionsFragment fragment() {

@@ -228,11 +228,14 @@ class ChooseReleaseActivity : BaseActivity() {
 
         //请求权限
         RxPermissions(this)
-                .requestEachCombined(
+                .requestEach(
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION
                 ).subscribe { permission ->
+                    if (permission.name != Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                        return@subscribe
+                    }
                     if (permission.granted) {
                         readLocalMedia()
                     } else if (permission.shouldShowRequestPermissionRationale) {
