@@ -95,7 +95,7 @@ class ConsultingServiceActivity : BaseActivity(), ConsultingServiceContract.View
     }
 
     override fun start() {
-        hospital_id = intent.getStringExtra("hospital_id").toString()
+        hospital_id = intent.getStringExtra("hospital_id") ?: ""
         seach2.setOnEditorActionListener { textView, i, keyEvent ->
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 hideKeyboard(this)
@@ -188,6 +188,7 @@ class ConsultingServiceActivity : BaseActivity(), ConsultingServiceContract.View
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(delayRun)
         super.onDestroy()
         mPresenter.detachView()
     }
