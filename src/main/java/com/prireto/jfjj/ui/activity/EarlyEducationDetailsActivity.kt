@@ -157,6 +157,7 @@ class EarlyEducationDetailsActivity : BaseActivity(), EarlyEducationDetailsContr
         }
     }
     private fun shera(mtype: Int) {
+        if (!::mData.isInitialized) return
         val api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
 
 
