@@ -82,8 +82,8 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
 
     override fun setData4(info: String) {
         Toast.makeText(this@FamilyArticleDetail2Activity, info, Toast.LENGTH_SHORT).show()
-        // Applies the like result to whichever comment was tapped last, since comment_position is
-        // overwritten on every item-child click. comment_state picks the comment itself (0) or its
+        // Applies the like result to the comment whose like was tapped last, since comment_position
+        // is only set by the like clicks. comment_state picks the comment itself (0) or its
         // first reply (1).
         val item = list.get(comment_position)
         // The count is toggled locally rather than refetched: a liked item goes 5 -> 4, an unliked
@@ -213,7 +213,6 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
         adapter.bindToRecyclerView(rv)
         // Recorded before the request so setData4 can find the row when the like response arrives.
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            comment_position = position
             when (view.id) {
                 R.id.tv_more -> {
                     val itemBean = adapter.data?.get(position) as Comment2Bean
@@ -222,6 +221,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
                 R.id.follow_num -> {
                     //评论点赞
                     var itemBean = adapter.data?.get(position) as Comment2Bean
+                    comment_position = position
                     comment_state = 0
                     var params: HttpParams = HttpParams()
                     params.put("token", LoginUtils.getUser()?.token)
@@ -232,6 +232,7 @@ class FamilyArticleDetail2Activity : BaseActivity(), FamilyArticleDetail2Contrac
                 R.id.follow_people -> {
                     //回复点赞
                     var itemBean = adapter.data?.get(position) as Comment2Bean
+                    comment_position = position
                     comment_state = 1
                     val child = itemBean._child[0]
                     var params: HttpParams = HttpParams()
