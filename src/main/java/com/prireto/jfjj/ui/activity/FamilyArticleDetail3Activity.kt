@@ -450,6 +450,7 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
                 TimerHandler.removeMessages(0)
                 TimerHandler.removeCallbacks(myTimerRun)
                 iamge?.setImageResource(R.mipmap.icon_video)
+                typeStat = 0
             } else {
                 time3?.text = getTime(date2) + "/" + getTime(date)
                 // Each tick reposts itself one second later. stopAudio removes this callback to
