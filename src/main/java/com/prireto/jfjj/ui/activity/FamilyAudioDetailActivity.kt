@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_family_audio_detail.*
 import org.jetbrains.anko.find
 import org.jetbrains.anko.internals.AnkoInternals
@@ -472,6 +473,7 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
         // "mm:ss" shows only minutes and seconds. The minutes wrap at 60, so a track of an hour or
         // more displays without its hours.
         val simpleDateFormat = SimpleDateFormat("mm:ss")
+        simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return simpleDateFormat.format(date)
 
     }
@@ -507,6 +509,7 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
                 time3?.text="00:00/"+getTime(date)
                 TimerHandler.removeMessages(0);
                 TimerHandler.removeCallbacks(myTimerRun);
+                typeStat=0
 
                 iamge?.setImageResource(R.mipmap.icon_video)
 
