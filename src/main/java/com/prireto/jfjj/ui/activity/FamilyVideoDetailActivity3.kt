@@ -501,6 +501,10 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
             mediaPlayer?.setDataSource(speech_sounds)
 
 
+            mediaPlayer?.setOnErrorListener { _, _, _ ->
+                audioFailed()
+                true
+            }
             mediaPlayer?.prepareAsync()
             // Duration is raised to at least 1000 ms so the label reads at least "00:01". Example:
             // 65 000 ms shows "00:00/01:05". isPause set to true marks the player as prepared.
@@ -523,8 +527,20 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
 
         } catch (e: IOException) {
             e.printStackTrace()
-
+            audioFailed()
         }
+    }
+
+    private fun audioFailed() {
+        dialog?.dismiss()
+        type9 = 0
+        typeStat = 0
+        isPause = false
+        TimerHandler.removeCallbacks(myTimerRun)
+        iamge?.setImageResource(R.mipmap.icon_video)
+        mediaPlayer?.release()
+        mediaPlayer = null
+        speech_sounds = ""
     }
 
     private fun stopAudio() {
@@ -555,6 +571,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
             if (start <= date2.time) {
 
                 time3?.text = "00:00" + "/" + getTime(date)
+                typeStat = 0
                 TimerHandler.removeMessages(0)
                 TimerHandler.removeCallbacks(myTimerRun)
                 iamge?.setImageResource(R.mipmap.icon_video)
