@@ -574,7 +574,7 @@ class HomeImgOrMusicDetailActivity : BaseActivity(), HomeImgOrMusicDetailContrac
                 val toast = Toast.makeText(this@HomeImgOrMusicDetailActivity, "添加评论不能为空哦", Toast.LENGTH_SHORT)
                 toast.show()
             } else {
-                inputManager.hideSoftInputFromInputMethod(contentView.windowToken, 0)
+                inputManager.hideSoftInputFromWindow(contentView.windowToken, 0)
                 mPresenter.comment(redirect_parent_id, recommend_id, trim)
                 mPopComment!!.dissmiss()
             }
@@ -582,7 +582,7 @@ class HomeImgOrMusicDetailActivity : BaseActivity(), HomeImgOrMusicDetailContrac
         }
 
         ll_dis.onClick {
-            inputManager.hideSoftInputFromInputMethod(contentView.windowToken, 0)
+            inputManager.hideSoftInputFromWindow(contentView.windowToken, 0)
             mPopComment!!.dissmiss()
         }
 
@@ -820,11 +820,12 @@ class HomeImgOrMusicDetailActivity : BaseActivity(), HomeImgOrMusicDetailContrac
         // afterwards keeps later calls from touching a released instance through ?.
         try {
             mediaPlayer!!.stop()
-            mediaPlayer!!.release()
-
-            mediaPlayer = null
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            mediaPlayer?.release()
+
+            mediaPlayer = null
         }
     }
 
