@@ -432,9 +432,10 @@ class HomeVideoDetailActivity : Base2Activity(),HomeVideoDetailContract.View{
     val videoList: MutableList<VideoBean> = ArrayList()
     var index = 0
     /**
-     * Appends to videoList and hands the whole list to refreshData.
+     * Replaces the contents of videoList and hands the whole list to refreshData.
      */
     override fun setData(lists: List<VideoBean>) {
+        videoList.clear()
         videoList.addAll(lists)
         videoListView!!.refreshData(videoList)
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -249,6 +250,20 @@ class WorksJobsTest {
         assertEquals("删除成功", toast())
         assertEquals("雨天的室内游戏", text(row(rv, 1), R.id.tv_title))
         assertFalse(rows("Recommend/get_video_list", "video_id" to "12").any { it["id"].asString == "9" })
+    }
+
+    @Test
+    fun pullingTheVideoFeedDownShowsEachVideoOnce() {
+        val a = open(HomeVideoDetailActivity::class.java, "video_id" to "12")
+        val rv = feed(a)
+        val count = rv.adapter!!.itemCount
+        assertEquals(rows("Recommend/get_video_list", "video_id" to "12").size, count)
+        // what the spinner calls when it is pulled down far enough
+        val swipe = rv.parent as SwipeRefreshLayout
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        Backend.settle()
+        assertEquals(count, rv.adapter!!.itemCount)
     }
 
     @Test
