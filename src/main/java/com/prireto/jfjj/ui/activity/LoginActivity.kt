@@ -522,6 +522,7 @@ class LoginActivity : BaseActivity() , LoginContract.View {
     override fun useEventBus(): Boolean = true
     override fun layoutId(): Int = R.layout.activity_login
     override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
         super.onDestroy()
         mPresenter.detachView()
     }
