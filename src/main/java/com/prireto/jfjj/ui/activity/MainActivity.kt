@@ -253,6 +253,7 @@ class MainActivity : BaseActivity() {
                 }
 
                 override fun onError(response: Response<File>?) {
+                    findViewById<LinearLayout>(R.id.jdt).visibility = View.GONE
                     val toast = Toast.makeText(this@MainActivity, "下载失败", Toast.LENGTH_SHORT)
                     toast.show()
                 }
@@ -420,7 +421,7 @@ class MainActivity : BaseActivity() {
         if (messageEvent.code == 24) {
             when (state) {
                 0 -> bottonTab1Fragment.update()
-                1 -> bottonTab3Fragment.update()
+                2 -> bottonTab3Fragment.update()
             }
         }
     }
@@ -558,12 +559,12 @@ class MainActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         mThumbnailPath = intent!!.getStringExtra("svideo_thumbnail") ?: ""
-        // A missing extra becomes the literal text "null", not an empty string, and that text is
-        // then sent with the upload and the recommend request.
-        mVideoDesc = intent.getStringExtra("describe").toString()
-        biaoti = intent.getStringExtra("biaoti").toString()
-        is_draft = intent.getStringExtra("is_draft").toString()
-        id = intent.getStringExtra("id").toString()
+        // A missing text extra becomes an empty string and a missing draft flag becomes "0"
+        // before they are sent with the upload and the recommend request.
+        mVideoDesc = intent.getStringExtra("describe") ?: ""
+        biaoti = intent.getStringExtra("biaoti") ?: ""
+        is_draft = intent.getStringExtra("is_draft") ?: "0"
+        id = intent.getStringExtra("id") ?: ""
         mConfigPath = intent.getStringExtra("project_json_path").toString()
         // Only an intent carrying a thumbnail path starts an upload, so other intents just
         // overwrite the stored fields.
