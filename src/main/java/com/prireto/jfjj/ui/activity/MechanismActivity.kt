@@ -183,6 +183,7 @@ class MechanismActivity : BaseActivity(), MechanismContract.View {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(delayRun)
         super.onDestroy()
         mPresenter.detachView()
     }
