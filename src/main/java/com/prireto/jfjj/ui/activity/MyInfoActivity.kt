@@ -43,7 +43,16 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
     }
 
     var sexList = arrayListOf("男", "女")
+    private var loaded = false
     override fun setData(info: MyInfo) {
+        if (loaded) {
+            phone2.setText(info.mobile)
+            phone4 = info.mobile
+            PreferenceUtils.putString("phone", phone4)
+            ah.text = info.hobbys
+            return
+        }
+        loaded = true
         XImage.headImage(image, info.head_pic, 1)
         user_name.setText(info.nick_name)
         name.setText(info.true_name)
@@ -229,6 +238,7 @@ class MyInfoActivity : BaseActivity(), MyInfoContract.View {
             TimeCheckUtils.newInstance().getBirthTime(this@MyInfoActivity, object : TimeCallBack2 {
                 override fun onSuccess(time: String, age: Int) {
                     birth_date.text = time
+                    this@MyInfoActivity.age.text = age.toString()
                 }
             })
         }

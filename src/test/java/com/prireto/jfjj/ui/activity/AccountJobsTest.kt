@@ -254,6 +254,11 @@ class AccountJobsTest {
         submitPicker(info, null)
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
         assertEquals(today, text(info, R.id.birth_date))
+        assertEquals("1", text(info, R.id.age))
+        // to the hobbies screen and back: the profile is fetched again, and what was typed stays
+        opened.last().pause().stop().restart().start().resume()
+        Backend.settle()
+        assertEquals("小树爸爸", text(info, R.id.user_name))
 
         click(info, R.id.image)
         (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.tv_ok).performClick()
