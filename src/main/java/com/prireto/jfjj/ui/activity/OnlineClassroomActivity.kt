@@ -123,6 +123,7 @@ class OnlineClassroomActivity : BaseActivity(), OnlineClassroomContract.View {
             list4.removeAt(i)
             OSSOperUtils2.newInstance(this).del(s)
             adapter.notifyDataSetChanged()
+            updata()
         }
 
         iamge_y.onClick {
