@@ -516,7 +516,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
         svideoInfo.setCateId(1)
         val mAliyunVodCompose: AliyunIVodCompose = AliyunComposeFactory.createAliyunVodCompose()
         mAliyunVodCompose.init(this)
-        // Shown before compose starts. In this flow it is dismissed only in onUploadSucceed.
+        // Shown before compose starts. It is dismissed when the upload succeeds or a step fails.
         progressDialog!!.show()
         mAliyunVodCompose.compose(
             mConfigPath,
@@ -524,6 +524,10 @@ class PublishActivity : BaseActivity(), PublishContract.View {
             object : AliyunIComposeCallBack {
                 override fun onComposeError(errorCode: Int) {
                     Log.d("upload", "合成失败")
+                    runOnUiThread {
+                        progressDialog?.dismiss()
+                        Toast.makeText(this@PublishActivity, "合成失败", Toast.LENGTH_SHORT).show()
+                    }
                 }
 
                 override fun onComposeProgress(progress: Int) {
@@ -568,6 +572,10 @@ class PublishActivity : BaseActivity(), PublishContract.View {
 
                             override fun onUploadFailed(code: String, message: String) {
                                 Log.d("upload", "onUploadFailedcode" + code + "message" + message)
+                                runOnUiThread {
+                                    progressDialog?.dismiss()
+                                    Toast.makeText(this@PublishActivity, "上传失败", Toast.LENGTH_SHORT).show()
+                                }
                             }
 
                             override fun onUploadProgress(
