@@ -477,6 +477,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
 
     override fun start() {
         content9.onClick {
+            redirect_parent_id="-1"
             xDialog?.show()
 
         }
