@@ -161,6 +161,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
                 item_id2 = video.id
                 getNet(video.id)
                 adapter3.notifyDataSetChanged()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
             }
             rv3?.layoutManager =
                 LinearLayoutManager(this).apply { orientation = LinearLayoutManager.HORIZONTAL }
@@ -198,6 +199,10 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
             if (bean_video?.like_number != null) {
                 integer = bean_video?.like_number?.toInt()!!
             }
+        }
+        if (integer == null) {
+            Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
+            return
         }
         val is_like = bean_video?.is_like
         if (is_like == 0) {
