@@ -177,6 +177,7 @@ class TestDetailActivity : BaseActivity(), TestDetailContract.View {
 
         } catch (e: IOException) {
             e.printStackTrace()
+            speech_sounds = ""
         }
     }
 
@@ -218,6 +219,7 @@ class TestDetailActivity : BaseActivity(), TestDetailContract.View {
             // At the end the ticker is not reposted, so the label stops updating.
             if (duration <= a) {
                 time3?.setText("00:00/" + getTime(date2))
+                typeStat = 0
                 TimerHandler?.removeMessages(0)
                 TimerHandler?.removeCallbacks(myTimerRun)
                 //当音乐停止执行的时候,重置播放图标
