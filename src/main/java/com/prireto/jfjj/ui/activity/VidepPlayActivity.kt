@@ -38,10 +38,14 @@ class VidepPlayActivity : BaseActivity() , VidepPlayContract.View{
 
     override fun onPause() {
         super.onPause()
-        // Paired with startMyVideo in onRestart: playback halts when the screen leaves the
-        // foreground.
-        jz_video.stopVideo()
         MobclickAgent.onPause(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Paired with startMyVideo in onRestart: playback halts when the screen is no longer
+        // visible.
+        jz_video.stopVideo()
     }
 
     override fun initView() {
