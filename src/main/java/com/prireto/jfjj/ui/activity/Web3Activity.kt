@@ -61,11 +61,11 @@ class Web3Activity : BaseActivity(),WebContract.View{
 
 
     /**
-     * Any key, not only Back, steps back while the page has history. Otherwise default key
+     * Back steps back while the page has history. Otherwise default key
      * handling runs.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (web.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {
             web.goBack();//后退
             return true;//已处理
         }
