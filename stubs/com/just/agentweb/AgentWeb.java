@@ -19,6 +19,25 @@ public class AgentWeb {
         this.webView = webView;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle(webView);
+    }
+
+    /** Ends the web view with its screen: stops loading, takes it out of its parent and destroys it. */
+    public static class WebLifeCycle {
+        private final WebView webView;
+
+        WebLifeCycle(WebView webView) {
+            this.webView = webView;
+        }
+
+        public void onDestroy() {
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+        }
+    }
+
     public static AgentBuilder with(Activity activity) {
         return new AgentBuilder(activity);
     }

@@ -57,6 +57,7 @@ class WebZActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        mAgentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
 
     }
