@@ -77,8 +77,9 @@ class BottonTab5Fragment : BaseFragment(),MineContract.View {
     override fun setData3(info: String) {
         val toast = Toast.makeText(requireActivity(), info, Toast.LENGTH_SHORT)
         toast.show()
-        // After a like toggle the current page of the list and the user's counters are both
-        // requested again.
+        // After a like toggle the list is reloaded from its first page and the user's counters
+        // are requested again.
+        p=1
         getNet2()
         getNet()
     }
@@ -358,10 +359,9 @@ class BottonTab5Fragment : BaseFragment(),MineContract.View {
                     //判断是否滑动到底部
                     val itemCount = layoutManager.getItemCount()
                     Log.e("ClassifyFragment", "lastItemPosition"+lastItemPosition)
-                    // Index 1 is the second column of the two-span grid, so the next page loads
-                    // only when that column's last fully visible item is the adapter's last item
-                    // and the last scroll moved down.
-                    if (lastItemPosition[1] == itemCount - 1) {
+                    // The next page loads only when either column's last fully visible item is
+                    // the adapter's last item and the last scroll moved down.
+                    if (lastItemPosition.any { it == itemCount - 1 }) {
                         //判断是否上拉
                         if (isSlidingToLeft) {
                             //加载数据
