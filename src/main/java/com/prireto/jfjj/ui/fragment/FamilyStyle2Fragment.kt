@@ -80,21 +80,21 @@ class FamilyStyle2Fragment : BaseFragment(), FamilyStyle2Contract.View {
      */
     override fun setData2(info: ArrayList<HomeFamilyBean>) {
         if (p == 1) {
-            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             list.clear()
         } else {
-            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             if (info.size == 0) {
                 p -= 1
-                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
             }
         }
         list.addAll(info)
         adapter.setNewData(list)
         if (list.size == 0) {
-            view?.findViewById<ImageView>(R.id.kon)!!.visibility = View.VISIBLE
+            view?.findViewById<ImageView>(R.id.kon)?.visibility = View.VISIBLE
         } else {
-            view?.findViewById<ImageView>(R.id.kon)!!.visibility = View.GONE
+            view?.findViewById<ImageView>(R.id.kon)?.visibility = View.GONE
         }
         // Clearing the flag lets category tabs be tapped again once the response has arrived.
         isRefresh = 0
@@ -104,6 +104,9 @@ class FamilyStyle2Fragment : BaseFragment(), FamilyStyle2Contract.View {
         // Without this reset a failed request would leave the category tabs ignoring taps for
         // good.
         isRefresh = 0
+        if (p > 1) {
+            p -= 1
+        }
     }
 
     var list2: ArrayList<Child> = ArrayList()
