@@ -215,7 +215,7 @@ class FamilyStyleFragment : BaseFragment(), FamilyStyleContract.View {
         titles.clear()
         for (b in bannerList) {
             images.add(b.swiper_img)
-            titles.add("b.name")
+            titles.add(b.swiper_name)
         }
         // All settings are applied before start() on line 192.
         view?.findViewById<Banner>(R.id.banner)?.setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
