@@ -273,6 +273,7 @@ class HousekeepingFragment : BaseFragment(), HousekeepingContract.View{
     }
 
     override fun setError() {
+        if (p > 1) p--
         isRefresh=0
     }
 
