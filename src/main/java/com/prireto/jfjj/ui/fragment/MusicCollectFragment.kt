@@ -66,7 +66,6 @@ class MusicCollectFragment : BaseFragment(),MusicCollectContract.View {
 			if (!adapter.data[i].isPlay) {
 				val url = adapter.data[i].audio_url
 				if (url.isEmpty())return@setOnItemClickListener
-				play(url)
 				// Clearing every row's flags keeps exactly one row marked as playing.
 				adapter.data.forEach {
 					it.isClick = false
@@ -75,6 +74,7 @@ class MusicCollectFragment : BaseFragment(),MusicCollectContract.View {
 				adapter.data[i].isClick = true
 				adapter.data[i].isPlay = true
 				adapter.notifyDataSetChanged()
+				play(url)
 			} else {
 				adapter.data[i].isClick = false
 				adapter.data[i].isPlay = false
@@ -147,8 +147,12 @@ class MusicCollectFragment : BaseFragment(),MusicCollectContract.View {
 			}
 		} catch (e: IOException) {
 			e.printStackTrace()
+			adapter.data[pos].isPlay = false
+			adapter.notifyDataSetChanged()
 		} catch (e: Exception) {
 			e.printStackTrace()
+			adapter.data[pos].isPlay = false
+			adapter.notifyDataSetChanged()
 		}
 	}
 	
@@ -192,7 +196,7 @@ class MusicCollectFragment : BaseFragment(),MusicCollectContract.View {
 		super.onDestroy()
 		mPresenter.detachView()
     try {
-      mediaPlayer!!.stop()
+      runCatching { mediaPlayer!!.stop() }
       mediaPlayer!!.release()
       mediaPlayer = null
     } catch (e: Exception) {
