@@ -86,7 +86,7 @@ class MusicFindFragment : BaseFragment(),MusicFindContract.View {
               override fun onItemClick(i:Int,index: Int) {
                   pos = i
                   indexx = index
-                  // Starting a track clears the flags on every track in the same group, so only
+                  // Starting a track clears the flags on every track in every group, so only
                   // one shows as playing. Tapping the playing track stops the player instead.
                   if (!adapter.data[i].music_list[index].isPlay){
                       var url= adapter.data[i].music_list[index].audio_url
@@ -95,12 +95,14 @@ class MusicFindFragment : BaseFragment(),MusicFindContract.View {
                           return
                       }
                       play(url)
-                      adapter.data[i].music_list.forEach {
-                          it.isClick = false
-                          it.isPlay = false
+                      adapter.data.forEach { group ->
+                          group.music_list.forEach {
+                              it.isClick = false
+                              it.isPlay = false
+                          }
                       }
-                      adapter.data[i].music_list[index].isClick = true
-                      adapter.data[i].music_list[index].isPlay = true
+                      adapter.data[i].music_list[index].isClick = !playFailed
+                      adapter.data[i].music_list[index].isPlay = !playFailed
                       adapter.notifyDataSetChanged()
                   }else{
                       adapter.data[i].music_list[index].isPlay = false
@@ -124,6 +126,7 @@ class MusicFindFragment : BaseFragment(),MusicFindContract.View {
 
     private val adapter by lazy { MusicFindAdapter() }
     fun play(url:String){
+        playFailed = false
         try {
             // reset() returns the player to idle so a new source can be set after an earlier
             // track. Playback starts only from the prepared callback, since prepareAsync does not
@@ -140,10 +143,13 @@ class MusicFindFragment : BaseFragment(),MusicFindContract.View {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            playFailed = true
         } catch (e: Exception) {
             e.printStackTrace()
+            playFailed = true
         }
     }
+    private var playFailed = false
     private var mediaPlayer: MediaPlayer? = null
     override fun lazyLoad() {
          refreshLayout.autoRefresh()
