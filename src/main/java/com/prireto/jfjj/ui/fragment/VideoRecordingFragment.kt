@@ -57,8 +57,7 @@ class VideoRecordingFragment : BaseFragment() {
                 permission
             )
         ) {
-            PermissionUtils.requestPermissions(
-                activity,
+            requestPermissions(
                 permission,
                 1000
             )
@@ -67,6 +66,17 @@ class VideoRecordingFragment : BaseFragment() {
         }
 
 
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1000 && PermissionUtils.checkPermissionsGroup(activity, permission)) {
+            initRecord()
+        }
     }
 
     private fun initRecord() {
