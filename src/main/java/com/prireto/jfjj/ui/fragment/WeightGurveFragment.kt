@@ -421,8 +421,8 @@ class WeightGurveFragment : BaseFragment(),AAChartView.AAChartViewCallBack, Weig
 
 
         viewport = Viewport(chartTop!!.maximumViewport)
-        viewport.left = 70f
-        viewport.right = (62).toFloat()
+        viewport.left = 0f
+        viewport.right = (dateX.size - 1).toFloat()
         viewport.bottom = 0f
         chartTop!!.currentViewport = viewport
     }
