@@ -24,7 +24,7 @@ object WebSettingUtils {
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
         settings.defaultTextEncodingName = "utf-8"
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         web.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean = false
 
