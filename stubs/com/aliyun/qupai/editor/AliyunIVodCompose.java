@@ -8,4 +8,7 @@ public interface AliyunIVodCompose {
 
     /** Starts writing the project at configPath to outputPath; returns 0 when started. */
     int compose(String configPath, String outputPath, AliyunIComposeCallBack callback);
+
+    /** Frees the composer once its compose has ended. */
+    void release();
 }

@@ -50,6 +50,11 @@ public class AliyunComposeFactory {
             return 0;
         }
 
+        /** Nothing is held here once the worker thread has ended. */
+        @Override
+        public void release() {
+        }
+
         private void join(String configPath, String outputPath, AliyunIComposeCallBack callback) throws IOException {
             if (configPath == null || outputPath == null) {
                 throw new IOException("no project or output path");

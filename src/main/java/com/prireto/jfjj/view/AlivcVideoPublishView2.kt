@@ -75,7 +75,10 @@ class AlivcVideoPublishView2(context: Context) : FrameLayout(context) {
         compose.init(context)
         compose.compose(configPath, composeOutputPath, object : AliyunIComposeCallBack {
             override fun onComposeError(errorCode: Int) {
-                handler.post { listener?.onFailure(errorCode.toString(), "视频合成失败") }
+                handler.post {
+                    compose.release()
+                    listener?.onFailure(errorCode.toString(), "视频合成失败")
+                }
             }
 
             override fun onComposeProgress(percent: Int) {
@@ -84,6 +87,7 @@ class AlivcVideoPublishView2(context: Context) : FrameLayout(context) {
 
             override fun onComposeCompleted() {
                 handler.post {
+                    compose.release()
                     upload(composeOutputPath, thumbnailPath, accessKeyId, accessKeySecret, securityToken, title, describe)
                 }
             }
@@ -123,11 +127,17 @@ class AlivcVideoPublishView2(context: Context) : FrameLayout(context) {
         client.init()
         client.uploadWithVideoAndImg(session, object : VODSVideoUploadCallback {
             override fun onUploadSucceed(videoId: String, imageUrl: String) {
-                handler.post { listener?.onSuccess(videoId, imageUrl, describe) }
+                handler.post {
+                    client.release()
+                    listener?.onSuccess(videoId, imageUrl, describe)
+                }
             }
 
             override fun onUploadFailed(code: String, message: String) {
-                handler.post { listener?.onFailure(code, message) }
+                handler.post {
+                    client.release()
+                    listener?.onFailure(code, message)
+                }
             }
 
             override fun onUploadProgress(uploadedSize: Long, totalSize: Long) {
@@ -135,7 +145,10 @@ class AlivcVideoPublishView2(context: Context) : FrameLayout(context) {
             }
 
             override fun onSTSTokenExpried() {
-                handler.post { listener?.onFailure("STSTokenExpired", "上传凭证已过期") }
+                handler.post {
+                    client.release()
+                    listener?.onFailure("STSTokenExpired", "上传凭证已过期")
+                }
             }
 
             override fun onUploadRetry(code: String, message: String) {}

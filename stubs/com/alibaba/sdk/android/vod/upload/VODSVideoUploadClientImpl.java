@@ -59,6 +59,10 @@ public class VODSVideoUploadClientImpl {
         callback.onUploadSucceed(videoId, image.getAbsolutePath());
     }
 
+    /** Nothing is held here once the upload thread has ended. */
+    public void release() {
+    }
+
     /** Reads the file in chunks, reporting progress (when there is anything to report) after each. */
     private long read(File file, long uploaded, long total, VODSVideoUploadCallback callback) throws IOException {
         byte[] buffer = new byte[CHUNK];

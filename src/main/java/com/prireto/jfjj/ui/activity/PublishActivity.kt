@@ -525,6 +525,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
                 override fun onComposeError(errorCode: Int) {
                     Log.d("upload", "合成失败")
                     runOnUiThread {
+                        mAliyunVodCompose.release()
                         progressDialog?.dismiss()
                         Toast.makeText(this@PublishActivity, "合成失败", Toast.LENGTH_SHORT).show()
                     }
@@ -537,6 +538,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
                 // session reads the video from that file.
                 override fun onComposeCompleted() {
                     Log.d("upload", "合成成功")
+                    runOnUiThread { mAliyunVodCompose.release() }
                     val info = VodSessionCreateInfo.Builder()
                         .setImagePath(mThumbnailPath)
                         .setVideoPath(mComposeOutputPath)
@@ -555,6 +557,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
                             override fun onUploadSucceed(videoId: String, imageUrl: String) {
                                 //一个视频上传成功
                                 runOnUiThread {
+                                    phoneClient.release()
                                     progressDialog?.dismiss()
                                     // Video posts send an empty music id and an empty image list,
                                     // and pass the VOD videoId instead.
@@ -573,6 +576,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
                             override fun onUploadFailed(code: String, message: String) {
                                 Log.d("upload", "onUploadFailedcode" + code + "message" + message)
                                 runOnUiThread {
+                                    phoneClient.release()
                                     progressDialog?.dismiss()
                                     Toast.makeText(this@PublishActivity, "上传失败", Toast.LENGTH_SHORT).show()
                                 }
@@ -594,6 +598,7 @@ class PublishActivity : BaseActivity(), PublishContract.View {
 
                             override fun onSTSTokenExpried() {
                                 Log.d("upload", "onSTSTokenExpried")
+                                runOnUiThread { phoneClient.release() }
                             }
 
                             override fun onUploadRetry(
