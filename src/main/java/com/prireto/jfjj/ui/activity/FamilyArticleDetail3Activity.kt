@@ -172,6 +172,7 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this);
+        jz_video?.startMyVideo()
     }
 
     override fun setData2(info: ArrayList<Comment2Bean>) {

@@ -267,6 +267,7 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
         super.onResume()
         //友盟统计
         MobclickAgent.onResume(this)
+        jz_video?.startMyVideo()
     }
 
     override fun onPause() {

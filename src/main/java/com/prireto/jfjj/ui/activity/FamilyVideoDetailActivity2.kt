@@ -150,6 +150,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
         super.onResume()
         // Umeng session timing needs onResume and onPause to be called as a pair.
         MobclickAgent.onResume(this)        //统计时长
+        findViewById<MyJzvdStd>(R.id.jz_video)?.startMyVideo()
 
     }
 

@@ -242,6 +242,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
+        jz_video?.startMyVideo()
     }
 
     override fun onRestart() {

@@ -110,6 +110,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
+        jz_video.startMyVideo()
     }
 
     override fun onPause() {

@@ -118,6 +118,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
+        jz_video?.startMyVideo()
     }
 
     override fun onPause() {

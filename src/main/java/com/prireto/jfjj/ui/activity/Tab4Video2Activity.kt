@@ -122,6 +122,7 @@ class Tab4Video2Activity : BaseActivity(), Tab4Video2Contract.View {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
+        jz_video?.startMyVideo()
     }
 
     override fun onPause() {

@@ -82,6 +82,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onResume(this)
+        findViewById<MyJzvdStd>(R.id.jz_video)?.startMyVideo()
     }
 
     /**
