@@ -33,6 +33,7 @@ import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.android.synthetic.main.activity_family_article_detail3.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -484,7 +485,7 @@ class FamilyArticleDetail3Activity : BaseActivity(), FamilyArticleDetail2Contrac
     private fun getTime(date: Date): String {//可根据需要自行截取数据显示
         // Only minutes and seconds are formatted, so 75000 ms shows "01:15" and an hour or more
         // wraps around.
-        val time = SimpleDateFormat("mm:ss").format(date)
+        val time = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
         return time
     }
 

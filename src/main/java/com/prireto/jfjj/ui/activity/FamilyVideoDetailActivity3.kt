@@ -39,6 +39,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.android.synthetic.main.activity_family_video_detail2.*
 
@@ -620,7 +621,7 @@ class FamilyVideoDetailActivity3:BaseActivity(),FamilyVideoDetailContract.View {
 
         // Only minutes and seconds are formatted, so lengths of an hour or more wrap. Example: 3
         // 725 000 ms shows "02:05".
-        return SimpleDateFormat("mm:ss").format(date)
+        return SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
     }
 
     var section_url = ""

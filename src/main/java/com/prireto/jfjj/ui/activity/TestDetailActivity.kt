@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 import kotlinx.android.synthetic.main.activity_test_detail.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -196,7 +197,7 @@ class TestDetailActivity : BaseActivity(), TestDetailContract.View {
 
     //时间格式化类
     private fun getTime(date: Date): String {
-        return SimpleDateFormat("mm:ss").format(date)
+        return SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
     }
 
     //1秒执行一次
