@@ -740,7 +740,7 @@ class HomeImgOrMusicDetailActivity2 : BaseActivity(), HomeImgOrMusicDetailContra
         super.onDestroy()
         mPresenter.detachView()
         try {
-            mediaPlayer!!.stop()
+            runCatching { mediaPlayer!!.stop() }
             mediaPlayer!!.release()
             mediaPlayer = null
         } catch (e: Exception) {

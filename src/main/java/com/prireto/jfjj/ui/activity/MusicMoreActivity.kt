@@ -182,7 +182,7 @@ class MusicMoreActivity : BaseActivity(), MusicMoreContract.View {
         mPresenter.detachView()
 
         try {
-            mediaPlayer!!.stop()
+            runCatching { mediaPlayer!!.stop() }
             mediaPlayer!!.release()
             mediaPlayer = null
         } catch (e: Exception) {

@@ -277,8 +277,9 @@ class TestDetailActivity : BaseActivity(), TestDetailContract.View {
             stopAudio()
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
-                mediaPlayer = null
             }
+            mediaPlayer!!.release()
+            mediaPlayer = null
         }
         JZVideoPlayer.releaseAllVideos()
         mPresenter.detachView()

@@ -178,7 +178,7 @@ class MusicFindFragment : BaseFragment(),MusicFindContract.View {
         try {
             // The player is released and nulled. Errors are only logged so that onDestroy still
             // completes.
-            mediaPlayer!!.stop()
+            runCatching { mediaPlayer!!.stop() }
             mediaPlayer!!.release()
             mediaPlayer = null
         } catch (e: Exception) {
