@@ -445,6 +445,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
     override fun start() {
         close2.onClick { finish() }
         content9.onClick {
+            redirect_parent_id = "-1"
             xDialog?.show()
         }
         fb.onClick {

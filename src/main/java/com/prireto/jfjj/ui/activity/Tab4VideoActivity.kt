@@ -476,6 +476,7 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
 
     override fun start() {
         findViewById<TextView>(R.id.content9).onClick {
+            redirect_parent_id = "-1"
             xDialog?.show()
         }
         findViewById<ImageView>(R.id.close2).onClick {
