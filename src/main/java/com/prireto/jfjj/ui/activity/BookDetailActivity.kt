@@ -131,7 +131,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
 
     override fun setData4(info: String) {
         Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
-        // comment_position and comment_state come from the most recent tap, so this toggle is
+        // comment_position and comment_state come from the most recent like tap, so this toggle is
         // applied to that row. comment_state 0 means the comment itself; 1 means its first reply.
         val bean = list[comment_position]
         // toInt() throws NumberFormatException if the like count is not an integer string. The
@@ -355,7 +355,6 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as BookCommentBean
-            comment_position = position
             when (view.id) {
                 R.id.tv_more -> {
                     startActivity<CommentMoreActivity>(
@@ -364,6 +363,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
                     )
                 }
                 R.id.follow_num -> {
+                    comment_position = position
                     comment_state = 0
                     val params = HttpParams()
                     val user = LoginUtils.getUser()
@@ -372,6 +372,7 @@ class BookDetailActivity : BaseActivity(), BookDetailContract.View {
                     mPresenter.getData4("/Api/FamilyBook/is_comment_like", params)
                 }
                 R.id.follow_people -> {
+                    comment_position = position
                     comment_state = 1
                     val reply = bean.reply[0]
                     val params = HttpParams()

@@ -263,7 +263,6 @@ class CommentMore2Activity : BaseActivity(), CommentMore2Contract.View {
         adapter.bindToRecyclerView(rv)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             var item = adapter.data[position] as Comment2BeanX
-            comment_position = position
             when (view.id) {
                 R.id.tv_huifu -> {
                     //回复
@@ -271,6 +270,7 @@ class CommentMore2Activity : BaseActivity(), CommentMore2Contract.View {
                     xDialog?.show()
                 }
                 R.id.tv_zan -> {
+                    comment_position = position
                     var params = HttpParams()
                     var user = LoginUtils.getUser()
                     params.put("token", user?.token)

@@ -215,9 +215,9 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as Comment2Bean
-            comment_position = position
             when (view.getId()) {
                 R.id.follow_num -> {
+                    comment_position = position
                     //点赞
                     comment_state=0
                     val params = HttpParams()
@@ -226,6 +226,7 @@ class FamilyArticleDetailActivity : BaseActivity(), FamilyArticleDetailContract.
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike", params)
                 }
                 R.id.follow_people -> {
+                    comment_position = position
                     //点赞
                     comment_state=1
                     // The like count shown for a reply is the first child's, so the like is sent

@@ -246,9 +246,9 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean=adapter.data[position] as Comment2Bean
-            comment_position=position
             when(view.id){
                 R.id.follow_num->{
+                    comment_position=position
                     comment_state=0
                     val params=HttpParams()
                     params.put("token",LoginUtils.getUser()?.token)
@@ -256,6 +256,7 @@ class FamilyAudioDetailActivity : BaseActivity(),FamilyAudioDetailContract.View 
                     mPresenter.getData4("/Api/Family/addHomeDataCommentLike",params)
                 }
                 R.id.follow_people->{
+                    comment_position=position
                     comment_state=1
                     val params=HttpParams()
                     params.put("token",LoginUtils.getUser()?.token)

@@ -94,10 +94,10 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
         adapter.bindToRecyclerView(rv)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as Comment2Bean
-            comment_position = position
             when (view.id) {
                 //点赞
                 R.id.follow_people -> {
+                    comment_position = position
                     // State 1 means the like targets the first child reply (get_child()[0]), not
                     // the top-level comment; setData4 reads this to pick which counter to flip.
                     comment_state = 1
@@ -116,6 +116,7 @@ class FamilyVideoDetailActivity : BaseActivity(), FamilyVideoDetailContract.View
                     xDialog?.show()
                 }
                 R.id.follow_num -> {
+                    comment_position = position
                     comment_state = 0
                     val params = HttpParams()
                     params.put("token", LoginUtils?.getUser()?.token)

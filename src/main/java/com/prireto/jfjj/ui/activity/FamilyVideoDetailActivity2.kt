@@ -245,7 +245,6 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
         adapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv))
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as PLBean
-            comment_position = position
             when (view.id) {
                 R.id.hf -> {
                     // The tapped comment becomes the parent of the reply typed in the popup.
@@ -253,6 +252,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
                     xDialog?.show()
                 }
                 R.id.follow_num -> {
+                    comment_position = position
                     //点赞C端视频主题列表详情评论列表接口
                     comment_state = 0
                     val params = HttpParams()
@@ -261,6 +261,7 @@ class FamilyVideoDetailActivity2 : BaseActivity(), FamilyVideoDetailContract2.Vi
                     mPresenter.getData4("/Api/FamilyBook/is_comment_like_family_video", params)
                 }
                 R.id.follow_people -> {
+                    comment_position = position
                     //点赞C端视频主题列表详情评论列表接口
                     comment_state = 1
 

@@ -182,8 +182,8 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
 
     override fun setData4(info: String) {
         Toast.makeText(this@SpecialVideoActivity,info, Toast.LENGTH_SHORT).show()
-        // comment_position is the row last tapped in the item-child listener. The like result is
-        // applied to that row, so another tap before the response arrives moves the target.
+        // comment_position is the row whose like was tapped last. The like result is applied to
+        // that row, so another like tap before the response arrives moves the target.
         val bean = list[comment_position]
 
         val like_number= bean.like_number.toInt()
@@ -287,7 +287,6 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
         // setData4.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as Comment2Bean
-            comment_position=position
                 when (view.id) {
                     R.id.tv_more -> {
                         startActivity<CommentMore2Activity>("comment_id" to bean.id,"item_id" to
@@ -300,6 +299,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
 
                     }
                     R.id.follow_num -> {
+                        comment_position=position
                         comment_state=0
                         val params=HttpParams()
                         params.put("token",LoginUtils.getUser()?.token)
@@ -308,6 +308,7 @@ class SpecialVideoActivity :BaseActivity(),SpecialVideoContract.View {
                     }
 
                     R.id.follow_people -> {
+                        comment_position=position
                         comment_state=1
 
                         // This like is sent for the first child reply only.

@@ -278,7 +278,6 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
         // position is the index into adapter.data, not counting the header.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as Comment2Bean
-            comment_position = position
             when (view.id) {
                 R.id.tv_more -> {
                     AnkoInternals.internalStartActivity(this, CommentMore2Activity::class.java, arrayOf(Pair("comment_id", bean.id), Pair("item_id", item_id2)))
@@ -290,6 +289,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
                     xDialog?.show()
                 }
                 R.id.follow_num -> {
+                    comment_position = position
                     comment_state = 0
                     val params = HttpParams()
 
@@ -310,6 +310,7 @@ class SpecialVideoActivity2 : BaseActivity(), SpecialVideoContract.View {
                 }
 
                 R.id.follow_people -> {
+                    comment_position = position
                     comment_state = 1
                     // Child actions always target _child[0], the only child this row acts on.
                     var bean2=bean._child[0]
