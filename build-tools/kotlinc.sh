@@ -24,9 +24,9 @@ for d in "$@"; do
   done < <(find "$d" \( -name '*.kt' -o -name '*.java' \) | sort)
 done
 [ ${#srcs[@]} -gt 0 ] || exit 0
-# nothing changed since the last successful compile (sources, layouts the synthetic plugin reads, class path):
-# reuse its classes
-layouts=(); while IFS= read -r f; do layouts+=("$f"); done < <(find "$BASEDIR/src/main/res" -path '*/layout*' -name '*.xml' | sort)
+# nothing changed since the last successful compile (sources, resources whose ids the classes inline and whose
+# layouts the synthetic plugin reads, class path): reuse its classes
+layouts=(); while IFS= read -r f; do layouts+=("$f"); done < <(find "$BASEDIR/src/main/res" -name '*.xml' | sort)
 sum=$( { printf '%s\n' "$CP" "$BASEDIR" "${srcs[@]}" "${layouts[@]}"; cat "${srcs[@]}" "${layouts[@]}"; } | md5sum | cut -d' ' -f1)
 if [ -d "$OUT" ] && [ "$(cat "$OUT.md5" 2>/dev/null)" = "$sum" ]; then
   mkdir -p "$DEST"; cp -R "$OUT"/. "$DEST"/; exit 0
