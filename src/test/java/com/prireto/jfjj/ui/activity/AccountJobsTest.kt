@@ -54,7 +54,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 
-/** Signing in and the account screens (issue 6), against the stand-in server. */
+/** Signing in and the account screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val app = RuntimeEnvironment.getApplication()

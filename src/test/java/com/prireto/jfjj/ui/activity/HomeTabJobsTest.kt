@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 import java.util.Calendar
 
-/** The home and tests tab screens (issue 7): check-in, search, messages, categories, regions, topics, tests. */
+/** The home and tests tab screens: check-in, search, messages, categories, regions, topics, tests. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabJobsTest {
     private val app = RuntimeEnvironment.getApplication()
