@@ -450,13 +450,14 @@ class MainActivity : BaseActivity() {
         url = info.version_link
         try {
             val version = info.version
-            val parseFloat = version?.toFloat()
-            val versionNamef = versionName.toFloat()
-            // Versions compare as single decimals: installed "1.9" against server "2.0" gives 1.9
-            // < 2.0 and shows the dialog, but "1.10" parses as 1.1 and counts as older than "1.9".
-            // A blank local version or one like "1.2.3" throws NumberFormatException, the catch
-            // swallows it, and no dialog appears.
-            if (url!!.isNotBlank() && versionNamef < parseFloat!!) getDialogDate()
+            val server = version.split(".").map { it.toInt() }
+            val installed = versionName.split(".").map { it.toInt() }
+            // Versions compare part by part as whole numbers, so "1.10" is newer than "1.9" and
+            // "1.2.3" newer than "1.2". A blank or non-numeric version throws, the catch swallows
+            // it, and no dialog appears.
+            val newer = server.zip(installed).firstOrNull { it.first != it.second }
+                ?.let { it.first > it.second } ?: (server.size > installed.size)
+            if (url!!.isNotBlank() && newer) getDialogDate()
         } catch (e: java.lang.Exception) {
 
         }
@@ -490,7 +491,7 @@ class MainActivity : BaseActivity() {
         val tv2: TextView = v.findViewById(R.id.tv_no)
         val tv3: TextView = v.findViewById(R.id.text_info)
         val tv4: TextView = v.findViewById(R.id.info)
-        val version: Float? = bean?.version?.toFloat()
+        val version = bean?.version
         tv3.text = "发现新版本$version"
         tv4.text = bean?.version_desc
         val dialog2 = android.app.AlertDialog.Builder(this).create()

@@ -73,12 +73,14 @@ class SettingActivity : BaseActivity(), SettingContract.View {
     }
 
     // Same comparison as MainActivity's: a non-blank link and a server version above the
-    // installed versionName, both read as floats.
+    // installed versionName, compared part by part as whole numbers.
     override fun setData(info: VersionBean) {
         try {
-            val parseFloat = info.version.toFloat()
-            val versionNamef = versionName.toFloat()
-            if (info.version_link.isNotBlank() && versionNamef < parseFloat) {
+            val server = info.version.split(".").map { it.toInt() }
+            val installed = versionName.split(".").map { it.toInt() }
+            val newer = server.zip(installed).firstOrNull { it.first != it.second }
+                ?.let { it.first > it.second } ?: (server.size > installed.size)
+            if (info.version_link.isNotBlank() && newer) {
                 getDialogDate(info)
                 return
             }
@@ -99,7 +101,7 @@ class SettingActivity : BaseActivity(), SettingContract.View {
         val tv2: TextView = v.findViewById(R.id.tv_no)
         val tv3: TextView = v.findViewById(R.id.text_info)
         val tv4: TextView = v.findViewById(R.id.info)
-        val version: Float = bean.version.toFloat()
+        val version = bean.version
         tv3.text = "发现新版本$version"
         tv4.text = bean.version_desc
         val dialog2 = android.app.AlertDialog.Builder(this).create()

@@ -124,4 +124,20 @@ class MainActivityTest {
         assertEquals(100, activity.findViewById<ProgressBar>(R.id.progress_bar_h).progress)
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aTwoDigitMinorVersionCountsAsNewer() {
+        PreferenceUtils.putBoolean("isTest", true)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.9"
+        StandInServer.store!!.rows("versions").forEach { it.addProperty("version", "1.10") }
+        start()
+        assertEquals("发现新版本1.10", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_info).text.toString())
+
+        ShadowDialog.reset()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.findViewById<View>(R.id.check_version).performClick()
+        Backend.settle()
+        assertEquals("发现新版本1.10", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.text_info).text.toString())
+    }
 }
