@@ -322,8 +322,7 @@ class Tab4Video2Activity : BaseActivity(), Tab4Video2Contract.View {
             hideKeyboard(this)
             var httpParams = HttpParams()
             httpParams.put("token", LoginUtils.getUser()?.token)
-            // "-1" marks a direct comment on the item, and the parent id is then left out. The
-            // content9 click does not reset this, so it reuses whatever id was set last.
+            // "-1" marks a direct comment on the item, and the parent id is then left out.
             if (redirect_parent_id != "-1") {
                 httpParams.put("redirect_parent_id", redirect_parent_id)
             }
@@ -423,6 +422,7 @@ class Tab4Video2Activity : BaseActivity(), Tab4Video2Contract.View {
     var redirect_parent_id = ""//-1为直接评论
     override fun start() {
         content9.onClick {
+            redirect_parent_id = "-1"
             xDialog?.show()
         }
         fb.onClick {

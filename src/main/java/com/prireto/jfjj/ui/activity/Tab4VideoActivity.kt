@@ -391,7 +391,8 @@ class Tab4VideoActivity : BaseActivity(), Tab4VideoContract.View {
             hideKeyboard(this)
             val httpParams = HttpParams()
             httpParams.put("token", LoginUtils.getUser()?.token)
-            // "-1" marks a top-level comment, set by the fb button, and then no parent id is sent.
+            // "-1" marks a top-level comment, set by the fb button and the comment bar, and then no
+            // parent id is sent.
             if (redirect_parent_id != "-1") {
                 httpParams.put("redirect_parent_id", redirect_parent_id)
             }

@@ -271,6 +271,18 @@ class FamilyContentJobsTest {
     // ---- 4. comment threads ----
 
     @Test
+    fun theCommentBarPostsANewCommentAfterAReply() {
+        val a = screen<Tab4Video2Activity>("section_id" to "312")
+        tap(a.findViewById(R.id.content9))
+        send(a, "讲得真好")
+        tap(row(a, "讲得真好").findViewById(R.id.hf))
+        send(a, "同意")
+        tap(a.findViewById(R.id.content9))
+        send(a, "下次再看")
+        assertEquals(listOf("下次再看", "讲得真好"), familyComments("312", "2"))
+    }
+
+    @Test
     fun everyDetailScreenOpensACommentsThread() {
         fun check(a: Activity, comment: String, id: String, thread: Class<*>) {
             tap(row(a, comment).findViewById(R.id.tv_more))
