@@ -27,10 +27,11 @@ class BrowsingAdapter (data: ArrayList<BrowsingListBean>) : BaseQuickAdapter<Bro
         val adapter = Browsing2Adapter(item.item)
         view.layoutManager = LinearLayoutManager(mContext)
         adapter.bindToRecyclerView(view)
-        // A checkbox tap makes the host update all data, then redraws this group. The context must
-        // be a BrowsingActivity, or the cast throws.
+        // A checkbox tap toggles the item, makes the host update all data, then redraws this group.
+        // The context must be a BrowsingActivity, or the cast throws.
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean=adapter.data[position] as Item
+            bean.state = if (bean.state == 0) 1 else 0
             (mContext as BrowsingActivity).setAllData()
             adapter.notifyDataSetChanged()
         }
