@@ -268,8 +268,6 @@ class FamilyContentJobsTest {
         assertFalse(familyComments("311", "1").contains("第六集收官"))
     }
 
-    // ---- 4. comment threads ----
-
     @Test
     fun theCommentBarPostsANewCommentAfterAReply() {
         val a = screen<Tab4Video2Activity>("section_id" to "312")
@@ -281,6 +279,8 @@ class FamilyContentJobsTest {
         send(a, "下次再看")
         assertEquals(listOf("下次再看", "讲得真好"), familyComments("312", "2"))
     }
+
+    // ---- 4. comment threads ----
 
     @Test
     fun everyDetailScreenOpensACommentsThread() {
